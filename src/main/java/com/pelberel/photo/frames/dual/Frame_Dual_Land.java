@@ -58,7 +58,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import sticker.view.EditModeCallback;
-import sticker.view.EditableView;
+import sticker.view.StickerView;
 import sticker.view.TouchEditListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -99,7 +99,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     private BackgroundColorAdapter overlayAdapter;
     private AlertDialog.Builder exitDialogBuilder;
     private ArrayList<View> layerViews;
-    private EditableView selectedView;
+    private StickerView selectedView;
     Bitmap pendingBitmap;
     String title;
     private ProgressDialog saveProgress;
@@ -133,7 +133,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         // The screen width caps the size of decoded photos in onActivityResult.
         photoMaxWidth = getScreenWidth(Frame_Dual_Land.this);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(R.string.int_ads));
+        interstitialAd.a(getString(R.string.int_ads));
         loadAd();
 
         topLayout = (LinearLayout) findViewById(R.id.linear1);
@@ -141,10 +141,10 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
         saveLayout = (FrameLayout) findViewById(R.id.layoutForSave);
         backgroundImage = (ImageView) findViewById(R.id.imgBackGround);
-        backgroundImage.setImageResource(FrameConfig.frameDrawable);
+        backgroundImage.setImageResource(FrameConfig.selectedFrame);
 
         // Every frame, known or not, gets equal weights for the two photo halves.
-        if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_01) {
+        if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_01) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -154,7 +154,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_02) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_02) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -164,7 +164,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_03) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_03) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -174,7 +174,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_04) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_04) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -184,7 +184,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_05) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_05) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -194,7 +194,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_06) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_06) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -204,7 +204,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_07) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_07) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -214,7 +214,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_08) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_08) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -224,7 +224,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_09) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_09) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -234,7 +234,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             f2.weight = 0.5f;
             bottomLayout.setLayoutParams(f2);
 
-        } else if (FrameConfig.frameDrawable == R.drawable.dual_big_frame_10) {
+        } else if (FrameConfig.selectedFrame == R.drawable.dual_big_frame_10) {
 
             LinearLayout.LayoutParams f1 = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             f1.weight = 0.5f;
@@ -434,8 +434,8 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     /**
      * Finds the bounding box of all non-transparent pixels by reading every pixel, so the cost
      * grows with width times height of the captured layout. If no pixel is opaque, minX stays at
-     * the width and maxX at 0, which makes the width negative, so the source bitmap is returned
-     * unchanged. A box only one pixel wide or tall also gives 0 and returns the source.
+     * the width and maxX at 0, which makes the width not positive, so the source bitmap is
+     * returned unchanged.
      */
     private Bitmap cropTransparent(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
@@ -460,10 +460,10 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 }
             }
         }
-        // Width and height are the distance between the extreme opaque pixels. For example, opaque
-        // pixels from x=10 to x=110 give a width of 100.
-        int width = maxX - minX;
-        int height = maxY - minY;
+        // The extreme opaque pixels are both inside: opaque pixels from x=10 to x=110 give a width
+        // of 101.
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
         if (width > 0 && height > 0)
             return Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
         return sourceBitmap;
@@ -636,7 +636,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         ViewGroup.LayoutParams layoutParams = ids.getLayoutParams();
         layoutParams.height = 0;
 
-        stickerDialogAdapter = new StickerDialogAdapter(this, R.layout.item_sticker, EditorAssets.stickerIds, this);
+        stickerDialogAdapter = new StickerDialogAdapter(this, R.layout.item_sticker, EditorAssets.stickers, this);
         stickerGrid.setAdapter(stickerDialogAdapter);
 
         dialog.show();
@@ -726,17 +726,17 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
                     // The text is turned into a static bitmap, so later edits to the text field do
                     // not change text that has already been placed.
-                    final EditableView editView = new EditableView(Frame_Dual_Land.this);
+                    final StickerView editView = new StickerView(Frame_Dual_Land.this);
                     editView.setImageBitmap(captureView(textEdit));
-                    editView.setOperationListener(new EditableView.OperationListener() {
+                    editView.setOperationListener(new StickerView.OperationListener() {
                         @Override
-                        public void onRemove() {
+                        public void onDelete() {
                             layerViews.remove(editView);
                             photoContainer.removeView(editView);
                         }
 
                         @Override
-                        public void onSelected(EditableView editView) {
+                        public void onEdit(StickerView editView) {
                             // Assumes a view is already selected. At most one view is in edit mode
                             // at a time.
                             selectedView.setInEdit(false);
@@ -745,7 +745,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                         }
 
                         @Override
-                        public void onBringToFront(EditableView editView) {
+                        public void onTop(StickerView editView) {
                             // layerViews mirrors stacking order, with the last element on top.
                             // Moving a view to the end records that it now sits above the others.
                             int index = layerViews.indexOf(editView);
@@ -787,7 +787,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 decorGrid.setVisibility(View.VISIBLE);
                 overlayLayout.setVisibility(View.VISIBLE);
                 overlayAdapter = new BackgroundColorAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
-                        EditorAssets.overlayIds, Frame_Dual_Land.this);
+                        EditorAssets.colors, Frame_Dual_Land.this);
                 decorGrid.setAdapter(overlayAdapter);
             }
         });
@@ -835,7 +835,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 overlayLayout.setVisibility(View.GONE);
 
                 decorAdapter = new StickerListAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
-                        EditorAssets.overlayIds, Frame_Dual_Land.this);
+                        EditorAssets.colors, Frame_Dual_Land.this);
                 overlayGrid.setAdapter(decorAdapter);
             }
         });
@@ -883,7 +883,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
      * Keeps at most one view in edit mode by clearing the previous selection before marking and
      * raising the new one.
      */
-    private void setSelectedView(EditableView editView) {
+    private void setSelectedView(StickerView editView) {
         if (selectedView != null) {
             selectedView.setInEdit(false);
         }
@@ -893,7 +893,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     }
 
     @Override
-    public void onTextColorChanged(int selectedColor) {
+    public void onTextColorSelected(int selectedColor) {
         // This marker color opens the free color picker
         if (Color.parseColor("#123123") == selectedColor) {
             AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, 0xffff0000, true,
@@ -915,7 +915,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     }
 
     @Override
-    public void onBgColorChanged(int selectedColor) {
+    public void onBackgroundColorSelected(int selectedColor) {
         // One marker color opens the color picker, the other clears the background
         if (Color.parseColor("#f2f1f0") == selectedColor) {
             AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, 0xffff0000, true,
@@ -985,18 +985,18 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     }
 
     @Override
-    public void onOverlaySelected(final int resId) {
-        final EditableView view = new EditableView(this);
+    public void onStickerSelected(final int resId) {
+        final StickerView view = new StickerView(this);
         view.setImageResource(resId);
-        view.setOperationListener(new EditableView.OperationListener() {
+        view.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onRemove() {
+            public void onDelete() {
                 layerViews.remove(view);
                 photoContainer.removeView(view);
             }
 
             @Override
-            public void onSelected(EditableView cropImageView) {
+            public void onEdit(StickerView cropImageView) {
                 selectedView.setInEdit(false);
                 selectedView = cropImageView;
                 selectedView.setInEdit(true);
@@ -1004,7 +1004,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             }
 
             @Override
-            public void onBringToFront(EditableView cropImageView) {
+            public void onTop(StickerView cropImageView) {
                 // Same reordering as for text: an overlay that is already last is left in place.
                 int index = layerViews.indexOf(cropImageView);
                 if (index != layerViews.size() - 1) {
@@ -1063,7 +1063,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
      */
     private void showInterstitial() {
         if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.show();
+            interstitialAd.f();
         }
     }
 
@@ -1074,8 +1074,8 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         if (!interstitialAd.c()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .a(true)
-                    .build();
-            interstitialAd.loadAd(adRequest);
+                    .a();
+            interstitialAd.a(adRequest);
         }
     }
 

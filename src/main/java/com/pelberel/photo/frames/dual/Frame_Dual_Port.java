@@ -2,7 +2,7 @@ package com.pelberel.photo.frames.dual;
 
 import all.oneadapter.BackgroundColorAdapter;
 import all.oneadapter.BaseAdapterEdit;
-import all.oneadapter.ColorAdapter;
+import all.oneadapter.StickerListAdapter;
 import all.oneadapter.EditorAssets;
 import all.oneadapter.EditorCallbacks;
 import all.oneadapter.FontAdapter;
@@ -54,8 +54,8 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -79,8 +79,8 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     public static Bitmap secondBitmap;
     public class StickerAdapter extends BaseAdapter {
 
-        private ImageLoader imageLoader;
-        private DisplayImageOptions displayOptions;
+        private d_2 imageLoader;
+        private c_2 displayOptions;
         Context context;
         EditorCallbacks listener;
         private int layoutId;
@@ -92,9 +92,9 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             this.layoutId = layoutId;
             this.stickerIds = stickerIds;
 
-            imageLoader = ImageLoader.a();
+            imageLoader = d_2.a();
 
-            displayOptions = new DisplayImageOptions.Builder()
+            displayOptions = new c_2.a_2()
                     .b(R.drawable.app_ing_loaders)
                     .d(android.R.drawable.ic_menu_gallery)
                     .c(android.R.drawable.ic_menu_gallery)
@@ -108,7 +108,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
 
             ImageView stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
             stickerImage.setId(stickerIds[index]);
-            imageLoader.displayImage("drawable://" + stickerIds[index], stickerImage, displayOptions);
+            imageLoader.a("drawable://" + stickerIds[index], stickerImage, displayOptions);
             return view;
         }
 
@@ -139,7 +139,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     class DeselectTouchListener implements OnTouchListener {
 
         public boolean onTouch(View v, MotionEvent event) {
-            deselectCallback.deselect();
+            deselectCallback.exitEditMode();
             return false;
         }
     }
@@ -240,7 +240,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     private ImageView doneButton;
     private SeekBar alphaSeekBar;
     private LinearLayout bgColorContainer;
-    private ColorAdapter colorAdapter;
+    private StickerListAdapter colorAdapter;
     private BackgroundColorAdapter bgColorAdapter;
     private GridView stickerTextGrid;
     private GridView bgColorGrid;
@@ -281,7 +281,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     int alignMode = 1;
 
     EditModeCallback deselectCallback = new EditModeCallback() {
-        public void deselect() {
+        public void exitEditMode() {
             if (selectedSticker != null) {
                 selectedSticker.setInEdit(false);
             }
@@ -302,7 +302,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         setContentView(R.layout.frame_dual_port);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(R.string.int_ads));
+        interstitialAd.a(getString(R.string.int_ads));
         loadInterstitialAd();
 
         targetWidth = getScreenWidth(this);
@@ -311,7 +311,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
 
         saveLayout = (FrameLayout) findViewById(R.id.layoutForSave123);
         backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
-        backgroundImage.setImageResource(FrameConfig.frameImageRes);
+        backgroundImage.setImageResource(FrameConfig.selectedFrame);
         backgroundImage.setOnTouchListener(new DeselectTouchListener());
         firstImageView = (ImageView) findViewById(R.id.galleryImage1);
         secondImageView = (ImageView) findViewById(R.id.galleryImage2);
@@ -342,7 +342,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (hasImages) {
-                    deselectCallback.deselect();
+                    deselectCallback.exitEditMode();
                     showBackgroundDialog();
                     return;
                 }
@@ -352,7 +352,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         textButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (hasImages) {
-                    deselectCallback.deselect();
+                    deselectCallback.exitEditMode();
                     showTextDialog();
                     return;
                 }
@@ -363,7 +363,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         stickerButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (hasImages) {
-                    deselectCallback.deselect();
+                    deselectCallback.exitEditMode();
                     showStickerDialog();
                     return;
                 }
@@ -376,7 +376,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             public void onClick(View v) {
                 try {
                     if(firstImageSet && secondImageSet){
-                        deselectCallback.deselect();
+                        deselectCallback.exitEditMode();
                         // captureLayout runs twice, once for the null check and once for the
                         // bitmap that is saved, so the frame is drawn twice.
                         if (captureLayout() != null) {
@@ -569,8 +569,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         stickerDialog.setCancelable(true);
         stickerDialog.setCanceledOnTouchOutside(true);
         stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
-        // backgroundAdapter is never assigned in this class, so the grid receives whatever that
-        // field currently holds.
+        backgroundAdapter = new StickerAdapter(this, R.layout.item_background, EditorAssets.backgroundIds, this);
         stickerGrid.setAdapter(backgroundAdapter);
         stickerGrid.setOnItemClickListener(new OnItemClickListener() {
 
@@ -803,7 +802,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 stickerTextGrid.setVisibility(View.VISIBLE);
                 bgColorGrid.setVisibility(View.GONE);
                 bgColorContainer.setVisibility(View.GONE);
-                colorAdapter = new ColorAdapter(Frame_Dual_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Dual_Port.this);
+                colorAdapter = new StickerListAdapter(Frame_Dual_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Dual_Port.this);
                 stickerTextGrid.setAdapter(colorAdapter);
             }
         });
@@ -1005,7 +1004,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     private void loadInterstitialAd() {
         if (!this.interstitialAd.c()) {
             AdRequest adRequest = new AdRequest.Builder().a(true).a();
-            this.interstitialAd.loadAd(adRequest);
+            this.interstitialAd.a(adRequest);
             return;
         }
 

@@ -4,15 +4,15 @@ import all.oneadapter.BaseAdapterEdit;
 import all.oneadapter.EditorAssets;
 import all.oneadapter.EditorCallbacks;
 import all.oneadapter.FontAdapter;
-import all.oneadapter.StickerAdapter;
+import all.oneadapter.BackgroundColorAdapter;
 import all.oneadapter.StickerDialogAdapter;
 import all.oneadapter.StickerListAdapter;
 
 import sticker.view.EditModeCallback;
-import sticker.view.EditableView;
+import sticker.view.StickerView;
 
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.ImageLoader;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -89,7 +89,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     private BaseAdapterEdit textEditor;
     private FontAdapter textAdapter;
     private StickerListAdapter textStickerAdapter;
-    private StickerAdapter stickerAdapter;
+    private BackgroundColorAdapter stickerAdapter;
     private StickerDialogAdapter gridStickerAdapter;
     private BackgroundAdapter backgroundAdapter;
 
@@ -109,14 +109,14 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     int alignMode = 1;
     EditModeCallback editClearListener = new EditModeCallback() {
         @Override
-        public void onEditCleared() {
+        public void exitEditMode() {
             if (currentEditView != null) {
                 currentEditView.setInEdit(false);
             }
         }
     };
 
-    private EditableView currentEditView;
+    private StickerView currentEditView;
     private ArrayList<View> stickerViews; // editable items added by user
     public static Bitmap pickedBitmap; // selected image from gallery
     int imageSlot = 1;
@@ -181,7 +181,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             @Override
             public void onClick(View v) {
                 if (imageSelected) {
-                    editClearListener.onEditCleared();
+                    editClearListener.exitEditMode();
                     showBackgroundDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "First Select Image From Gallery??", Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             @Override
             public void onClick(View v) {
                 if (imageSelected) {
-                    editClearListener.onEditCleared();
+                    editClearListener.exitEditMode();
                     showTextDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "First Select Image From Gallery??", Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             @Override
             public void onClick(View v) {
                 if (imageSelected) {
-                    editClearListener.onEditCleared();
+                    editClearListener.exitEditMode();
                     showStickerDialog();
                 } else {
                     Toast.makeText(getApplicationContext(), "First Select Image From Gallery??", Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             @Override
             public void onClick(View v) {
                 try {
-                    editClearListener.onEditCleared();
+                    editClearListener.exitEditMode();
 
                     // captureLayout() runs twice here: once for the null test and once more for
                     // the bitmap that is saved, so two full-size bitmaps are drawn per tap. It
@@ -332,7 +332,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         // top and left start past the far edge and bottom and right start at 0, so the first
-        // content pixel sets all four. With no content they stay inverted, w and h are negative,
+        // content pixel sets all four. With no content they stay inverted, w and h are not positive,
         // and the original bitmap is returned.
         int top = height, bottom = 0, left = width, right = 0;
         final int alphaLimit = 0;
@@ -351,11 +351,9 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             }
         }
 
-        // right and bottom are inclusive indexes, so w and h come out one pixel short: content
-        // spanning x 10..19 gives w = 9, and the last column and row are dropped. Content one
-        // pixel wide or tall gives 0 and falls through to the uncropped bitmap.
-        int w = right - left;
-        int h = bottom - top;
+        // right and bottom are inclusive indexes, so content spanning x 10..19 gives w = 10.
+        int w = right - left + 1;
+        int h = bottom - top + 1;
         if (w > 0 && h > 0) {
             Bitmap croppedBitmap = Bitmap.createBitmap(bmp, left, top, w, h);
             return croppedBitmap;
@@ -498,22 +496,22 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
                     hideKeyboard(Frame_Greeting_Land.this, textEditor);
 
-                    // create EditableView and add to container
-                    final EditableView editView = new EditableView(Frame_Greeting_Land.this);
+                    // create StickerView and add to container
+                    final StickerView editView = new StickerView(Frame_Greeting_Land.this);
                     // The text becomes a sticker as a bitmap snapshot of the edit field. Later
                     // edits to the field do not change stickers already placed.
                     final Bitmap bitmap = captureView(textEditor);
                     editView.setImageBitmap(bitmap);
 
-                    editView.setOperationListener(new EditableView.OperationListener() {
+                    editView.setOperationListener(new StickerView.OperationListener() {
                         @Override
-                        public void onRemove() {
+                        public void onDelete() {
                             stickerViews.remove(editView);
                             photoContainer.removeView(editView);
                         }
 
                         @Override
-                        public void onSelect(EditableView selectedView) {
+                        public void onEdit(StickerView selectedView) {
                             // This assumes currentEditView is set. setActiveView always sets it
                             // when a view is added, so selection can only happen after that.
                             currentEditView.setInEdit(false);
@@ -522,7 +520,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                         }
 
                         @Override
-                        public void onRaise(EditableView selectedView) {
+                        public void onTop(StickerView selectedView) {
                             int position = stickerViews.indexOf(selectedView);
                             if (position != stickerViews.size() - 1) {
                                 // raise the sticker and add at the end
@@ -559,7 +557,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 textGrid3.setVisibility(View.VISIBLE);
                 textLayoutThree.setVisibility(View.VISIBLE);
 
-                stickerAdapter = new StickerAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
+                stickerAdapter = new BackgroundColorAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
                 textGrid3.setAdapter(stickerAdapter);
             }
         });
@@ -656,7 +654,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     }
 
     // ===== Helpers: edit view management =====
-    private void setActiveView(EditableView sticker) {
+    private void setActiveView(StickerView sticker) {
         if (currentEditView != null) {
             currentEditView.setInEdit(false);
         }
@@ -758,17 +756,17 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     @Override
     public void onStickerSelected(int id) {
 
-        final EditableView editView = new EditableView(this);
+        final StickerView editView = new StickerView(this);
         editView.setImageResource(id);
-        editView.setOperationListener(new EditableView.OperationListener() {
+        editView.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onRemove() {
+            public void onDelete() {
                 stickerViews.remove(editView);
                 photoContainer.removeView(editView);
             }
 
             @Override
-            public void onSelect(EditableView selectedView) {
+            public void onEdit(StickerView selectedView) {
                 currentEditView.setInEdit(false);
                 currentEditView = selectedView;
                 currentEditView.setInEdit(true);
@@ -776,7 +774,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             }
 
             @Override
-            public void onRaise(EditableView selectedView) {
+            public void onTop(StickerView selectedView) {
                 int position = stickerViews.indexOf(selectedView);
                 if (position != stickerViews.size() - 1) {
                     // raise the sticker and add at the end
@@ -869,7 +867,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 if (pickedBitmap != null) {
                     // scale picked bitmap if wider than screen maxWidth
                     if (pickedBitmap.getWidth() > maxWidth) {
-                        pickedBitmap = FrameConfig.resizeBitmap(pickedBitmap,
+                        pickedBitmap = FrameConfig.scaleBitmap(pickedBitmap,
                                 maxWidth,
                                 pickedBitmap.getHeight() * maxWidth / pickedBitmap.getWidth());
                     }
@@ -882,18 +880,18 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                             // image becomes 1026x776.
                             pickedBitmap = addBackgroundBorder(pickedBitmap, width, color);
 
-                            final EditableView editView = new EditableView(Frame_Greeting_Land.this);
+                            final StickerView editView = new StickerView(Frame_Greeting_Land.this);
                             editView.setImageBitmap(pickedBitmap);
 
-                            editView.setOperationListener(new EditableView.OperationListener() {
+                            editView.setOperationListener(new StickerView.OperationListener() {
                                 @Override
-                                public void onRemove() {
+                                public void onDelete() {
                                     stickerViews.remove(editView);
                                     photoContainer.removeView(editView);
                                 }
 
                                 @Override
-                                public void onSelect(EditableView selectedView) {
+                                public void onEdit(StickerView selectedView) {
                                     currentEditView.setInEdit(false);
                                     currentEditView = selectedView;
                                     currentEditView.setInEdit(true);
@@ -901,7 +899,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                                 }
 
                                 @Override
-                                public void onRaise(EditableView selectedView) {
+                                public void onTop(StickerView selectedView) {
                                     int position = stickerViews.indexOf(selectedView);
                                     if (position != stickerViews.size() - 1) {
                                         // raise the sticker and add at the end
@@ -959,8 +957,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
         private int[] stickerIds; // sticker resource ids
 
-        private ImageLoader imageLoader;
-        private DisplayOptions options;
+        private d_2 imageLoader;
+        private c_2 options;
 
         private int layoutResId;
 
@@ -970,8 +968,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             listener = editCallback;
             layoutResId = textViewResourceId;
             stickerIds = objects;
-            imageLoader = ImageLoader.a();
-            options = new DisplayOptions.Builder()
+            imageLoader = d_2.a();
+            options = new c_2.a_2()
                     .b(R.drawable.app_ing_loaders)
                     .d(android.R.drawable.ic_menu_gallery)
                     .c(android.R.drawable.ic_menu_gallery).d();
@@ -1094,7 +1092,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         @Override
         @SuppressLint("ClickableViewAccessibility")
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            editClearListener.onEditCleared();
+            editClearListener.exitEditMode();
             // Returning false lets the touch carry on to other handlers. This only clears the
             // current selection.
             return false;

@@ -6,7 +6,7 @@ import all.oneadapter.EditorCallbacks;
 import all.oneadapter.FontAdapter;
 import all.oneadapter.StickerDialogAdapter;
 import all.oneadapter.StickerListAdapter;
-import all.oneadapter.TextBackgroundAdapter;
+import all.oneadapter.BackgroundColorAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -56,9 +56,9 @@ import com.a.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import sticker.widget.EditModeCallback;
-import sticker.widget.StickerView;
-import sticker.widget.TouchEditListener;
+import sticker.view.EditModeCallback;
+import sticker.view.StickerView;
+import sticker.view.TouchEditListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -114,7 +114,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
     private FontAdapter textFontAdapter;
     private StickerListAdapter textStickerAdapter;
-    private TextBackgroundAdapter stickerGridAdapter;
+    private BackgroundColorAdapter stickerGridAdapter;
 
     private String savedPath;
     String pendingText;
@@ -138,7 +138,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     // Leaves edit mode on the active sticker
     EditModeCallback editDeselector = new EditModeCallback(){
         @Override
-        public void deselect() {
+        public void exitEditMode() {
             if (activeSticker != null)
                 activeSticker.setInEdit(false);
         }
@@ -188,7 +188,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             public void onClick(View arg0) {
                 if(hasImage)
                 {
-                    editDeselector.deselect();
+                    editDeselector.exitEditMode();
                     showBackgroundDialog();
                 }
                 else
@@ -204,7 +204,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             public void onClick(View arg0) {
                 if(hasImage)
                 {
-                    editDeselector.deselect();
+                    editDeselector.exitEditMode();
                     showTextDialog();
                 }
                 else
@@ -221,7 +221,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
                 if(hasImage)
                 {
-                    editDeselector.deselect();
+                    editDeselector.exitEditMode();
                     showStickerDialog();
                 }
                 else
@@ -243,7 +243,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                     if(hasBothImages)
                     {
 
-                        editDeselector.deselect();
+                        editDeselector.exitEditMode();
                         // captureLayout renders a fresh bitmap on each call, so this check and the
                         // save below draw the layout twice.
                         if (captureLayout() != null) {
@@ -377,13 +377,12 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 }
             }
         }
-        // Width and height are max minus min, so the last non-zero column and row fall outside the
-        // crop; e.g. pixels spanning x 10..19 give newW 9, not 10.
-        int newW = toNewX - fromNewX;
-        int newH = toNewY - fromNewY;
-        // An all-zero bitmap leaves from > to and gives negative sizes, and a single visible
-        // column or row gives zero; in both cases the source is returned unchanged rather than
-        // passing a non-positive size to createBitmap.
+        // The last non-zero column and row are inside the crop; e.g. pixels spanning x 10..19
+        // give newW 10.
+        int newW = toNewX - fromNewX + 1;
+        int newH = toNewY - fromNewY + 1;
+        // An all-zero bitmap leaves from > to and gives non-positive sizes; then the source is
+        // returned unchanged rather than passing them to createBitmap.
         if(newW > 0 && newH > 0){
             return Bitmap.createBitmap(source, fromNewX, fromNewY, newW, newH);
         }
@@ -469,8 +468,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialog_text_landscape);
         RelativeLayout headerLayout=(RelativeLayout)textDialog.findViewById(R.id.textRelative);
-        // The header takes half the display height as recorded in FrameConfig.displayHeight.
-        headerLayout.getLayoutParams().height=FrameConfig.displayHeight/2;
+        // The header takes half the display height as recorded in FrameConfig.screenHeight.
+        headerLayout.getLayoutParams().height=FrameConfig.screenHeight/2;
 
 
 
@@ -625,7 +624,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 textGrid2.setVisibility(View.GONE);
                 textGrid3.setVisibility(View.VISIBLE);
                 text3Container.setVisibility(View.VISIBLE);
-                stickerGridAdapter=new TextBackgroundAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
+                stickerGridAdapter=new BackgroundColorAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
                 textGrid3.setAdapter(stickerGridAdapter);
 
             }});
@@ -814,7 +813,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         public boolean onTouch(View arg0, MotionEvent arg1) {
             // Returning false lets other handlers still receive the touch after leaving sticker
             // edit mode.
-            editDeselector.deselect();
+            editDeselector.exitEditMode();
             return false;
         }
     }
@@ -848,7 +847,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     }
 
     @Override
-    public void onTextBackgroundSelected(int id) {
+    public void onBackgroundColorSelected(int id) {
 
         // For the background grid, "#f2f1f0" opens the picker and "#123123" clears the background
         // to fully transparent; any other value is applied as given.
@@ -979,8 +978,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The exit prompt is shown but super.onKeyDown still runs, so the default back handling is
-        // not held back by the prompt.
+        // The back key is consumed here and asks first; only "Yes" leaves.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogExit = new AlertDialog.Builder(Frame_Single_Land.this);
             dialogExit.setMessage("Are you sure want to back?");
@@ -1002,6 +1000,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             });
             AlertDialog alert = dialogExit.create();
             alert.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -4,7 +4,7 @@ import all.oneadapter.BaseAdapterEdit;
 import all.oneadapter.EditorAssets;
 import all.oneadapter.EditorCallbacks;
 import all.oneadapter.FontAdapter;
-import all.oneadapter.StickerAdapter;
+import all.oneadapter.BackgroundColorAdapter;
 import all.oneadapter.StickerDialogAdapter;
 import all.oneadapter.StickerListAdapter;
 
@@ -118,7 +118,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     private SeekBar seekBarText;
     private LinearLayout textSubPanel;
     private int textBackgroundColor;
-    private StickerAdapter stickerAdapter;
+    private BackgroundColorAdapter stickerAdapter;
     private FontAdapter fontAdapter;
     private StickerListAdapter textGrid2Adapter;
     int textAlignment = 1;
@@ -147,7 +147,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
         saveLayout = (FrameLayout) findViewById(R.id.layoutForSave123);
         backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
-        backgroundImage.setImageResource(FrameConfig.backgroundResId);
+        backgroundImage.setImageResource(FrameConfig.selectedFrame);
         // Returns false, so the touch still reaches the background image after edit mode is left.
         backgroundImage.setOnTouchListener(new EditModeTouchListener());   /*Touching the background leaves edit mode*/
 
@@ -366,12 +366,11 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
                 }
             }
         }
-        int width = maxX - minX;
-        int height = maxY - minY;
-        // If the opaque area is only a single row or a single column, width or height is 0. In
-        // that case the source is returned instead of asking createBitmap for an empty bitmap.
+        // max is inclusive, so the last opaque column and row are kept.
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
         if (width > 0 && height > 0) {
-            return Bitmap.createBitmap(source, minX, minY, (maxX - minX), (maxY - minY));
+            return Bitmap.createBitmap(source, minX, minY, width, height);
         }
         return source;
     }
@@ -459,10 +458,10 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         stickerDialog.setCanceledOnTouchOutside(true);
         stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
 
-        // frameType 1 selects the alternate set. The thumbnail array and the full-size array used
+        // layoutMode 1 selects the alternate set. The thumbnail array and the full-size array used
         // in the click handler must have matching order and length, because the grid position
         // indexes both.
-        if (FrameConfig.frameType == 1)
+        if (FrameConfig.layoutMode == 1)
             backgroundAdapter = new ImageIdAdapter(this, R.layout.item_background, EditorAssets.backgroundThumbsAlt, this);
         else
             backgroundAdapter = new ImageIdAdapter(this, R.layout.item_background, EditorAssets.backgroundThumbs, this);
@@ -470,7 +469,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                if (FrameConfig.frameType == 1)
+                if (FrameConfig.layoutMode == 1)
                     backgroundImage.setImageResource(EditorAssets.backgroundsAlt[position]);
                 else
                     backgroundImage.setImageResource(EditorAssets.backgrounds[position]);
@@ -580,7 +579,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
         // The editing area takes half the display height from FrameConfig. For example, on a
         // display 1920 pixels tall it is 960 pixels.
-        relative.getLayoutParams().height = FrameConfig.displayHeight/2;
+        relative.getLayoutParams().height = FrameConfig.screenHeight/2;
         keyboardButton = (ImageView) textDialog.findViewById(R.id.textDialogKeyboard);
         fontButton = (ImageView) textDialog.findViewById(R.id.textDialogFont);
         colorButton = (ImageView) textDialog.findViewById(R.id.textDialogColor);
@@ -720,7 +719,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
                 textSubPanel.setVisibility(View.VISIBLE);
 
                   /*Background Color*/
-                stickerAdapter = new StickerAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
+                stickerAdapter = new BackgroundColorAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
                 textGrid3.setAdapter(stickerAdapter);
             }
         });
@@ -821,7 +820,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
     /*TextColorPicker*/
     @Override
-    public void onTextColorPicked(int color) {
+    public void onTextColorSelected(int color) {
         // this marker color opens the custom color picker
         if(Color.parseColor("#123123") == color){
             // The custom picker opens with pure red preselected. It applies the color only on OK,
@@ -845,7 +844,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
     /*Text background color*/
     @Override
-    public void onBackgroundColorPicked(int color)
+    public void onBackgroundColorSelected(int color)
     {
 
         // "#f2f1f0" opens the custom color picker, "#123123" clears the background
@@ -922,7 +921,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
     /*Stickers On TouchMode*/
     @Override
-    public void onStickerPicked(int resource) {  /*For Setting Of Selected Item Icon */
+    public void onStickerSelected(int resource) {  /*For Setting Of Selected Item Icon */
 
         // Stickers follow the same rules as text overlays: they are added to both the container
         // and the tracking list, they become active at once, and deleting one removes it from both

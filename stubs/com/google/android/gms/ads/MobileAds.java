@@ -1,0 +1,9 @@
+// Stand-in for the ad service's start-up, which can't be had here: there is nothing to start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+	public static void a(Context context, String applicationId) {
+	}
+}
