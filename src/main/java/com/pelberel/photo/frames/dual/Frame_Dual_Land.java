@@ -916,6 +916,9 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
     @Override
     public void onBackgroundColorSelected(int selectedColor) {
+        // The seek bar goes back to full opacity first: its repaint of the last colour comes
+        // before the choice below, so a transparent choice stays transparent.
+        alphaSeekBar.setProgress(255);
         // One marker color opens the color picker, the other clears the background
         if (Color.parseColor("#f2f1f0") == selectedColor) {
             AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, 0xffff0000, true,
@@ -941,9 +944,6 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             textBgColor = selectedColor;
             textEdit.setBackgroundColor(selectedColor);
         }
-        // A new background choice always starts fully opaque, so the seek bar is reset to its
-        // maximum of 255.
-        alphaSeekBar.setProgress(255);
     }
 
     /**

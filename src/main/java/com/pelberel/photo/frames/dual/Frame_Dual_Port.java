@@ -874,6 +874,9 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
 
     @Override
     public void onBackgroundColorSelected(int color) {
+        // The seek bar goes back to full opacity first: its repaint of the last colour comes
+        // before the choice below, so a transparent choice stays transparent.
+        alphaSeekBar.setProgress(255);
         // This colour value stands for a "custom" swatch and opens a colour picker instead of
         // being applied. The other special value clears the background to transparent.
         if (Color.parseColor("#f2f1f0") == color) {
@@ -894,9 +897,6 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             textColor = color;
             textEditor.setBackgroundColor(color);
         }
-        // Every new background colour resets opacity to full, so the seek bar matches what is
-        // shown.
-        alphaSeekBar.setProgress(255);
     }
 
     @Override

@@ -690,6 +690,9 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
     @Override
     public void onBackgroundColorSelected(int color) {
+        // The seek bar goes back to full opacity first: its repaint of the last colour comes
+        // before the choice below, so a transparent choice stays transparent.
+        textSeekBar.setProgress(255);
         // In the background palette #f2f1f0 opens the picker and #123123 means transparent. The
         // same #123123 opens the picker for text colour.
         if (Color.parseColor("#f2f1f0") == color) {
@@ -714,9 +717,6 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             textEditor.setBackgroundColor(color);
         }
 
-        // Opacity is reset to full whenever a new background colour is picked, so the seek bar
-        // starts from opaque.
-        textSeekBar.setProgress(255);
     }
 
     @Override

@@ -848,6 +848,9 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
     @Override
     public void onBackgroundColorSelected(int id) {
+        // The seek bar goes back to full opacity first: its repaint of the last colour comes
+        // before the choice below, so a transparent choice stays transparent.
+        alphaSeekBar.setProgress(255);
 
         // For the background grid, "#f2f1f0" opens the picker and "#123123" clears the background
         // to fully transparent; any other value is applied as given.
@@ -878,10 +881,6 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             textEditor.setBackgroundColor(id);
 
         }
-
-        // Resetting to 255 fires onProgressChanged, which repaints the background from textColor
-        // at full alpha; for the clear case textColor is 0, so the result stays transparent.
-        alphaSeekBar.setProgress(255);
 
     }
 

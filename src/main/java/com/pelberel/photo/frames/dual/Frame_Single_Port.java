@@ -846,6 +846,9 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     @Override
     public void onBackgroundColorSelected(int color)
     {
+        // The seek bar goes back to full opacity first: its repaint of the last colour comes
+        // before the choice below, so a transparent choice stays transparent.
+        seekBarText.setProgress(255);
 
         // "#f2f1f0" opens the custom color picker, "#123123" clears the background
         if(Color.parseColor("#f2f1f0") == color) {
@@ -875,9 +878,6 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             textBackgroundColor = color;
             textInput.setBackgroundColor(color);
         }
-        // Every background choice resets the seek bar to full opacity, 255. If this triggers
-        // onProgressChanged, the stored color is applied again with alpha 255.
-        seekBarText.setProgress(255);
 
     }
 

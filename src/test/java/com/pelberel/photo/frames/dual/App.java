@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,12 +12,19 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -84,6 +92,81 @@ final class App {
             idle();
         }
         return open(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** Taps the cell at position in a grid that is on screen. */
+    static void tapCell(GridView grid, int position) {
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
+        idle();
+    }
+
+    /** A touch gesture on view: down at the first point, moves through the others, up at the last. */
+    static void touch(View view, float... points) {
+        long time = 0;
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            dispatch(view, MotionEvent.obtain(0, time++, action, points[i], points[i + 1], 0));
+        }
+        dispatch(view, MotionEvent.obtain(0, time, MotionEvent.ACTION_UP,
+                points[points.length - 2], points[points.length - 1], 0));
+        idle();
+    }
+
+    /** Two fingers on view, side by side around (x, y), spread from one distance to another. */
+    static void pinch(View view, float x, float y, float fromSpan, float toSpan) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        dispatch(view, fingers, 1, MotionEvent.ACTION_DOWN, x, y, fromSpan);
+        dispatch(view, fingers, 2, MotionEvent.ACTION_POINTER_DOWN | second, x, y, fromSpan);
+        dispatch(view, fingers, 2, MotionEvent.ACTION_MOVE, x, y, toSpan);
+        dispatch(view, fingers, 2, MotionEvent.ACTION_POINTER_UP | second, x, y, toSpan);
+        dispatch(view, fingers, 1, MotionEvent.ACTION_UP, x, y, toSpan);
+        idle();
+    }
+
+    private static void dispatch(View view, MotionEvent.PointerProperties[] fingers, int count, int action,
+            float x, float y, float span) {
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x - span / 2;
+        at[1].x = x + span / 2;
+        at[0].y = at[1].y = y;
+        dispatch(view, MotionEvent.obtain(0, 0, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static void dispatch(View view, MotionEvent event) {
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The views of a type under root, in layout order. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The drawable resource an image view shows. */
+    static int shown(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Sets the colour picker's bars (hue, saturation, brightness, alpha) and taps OK. */
+    static void pickColour(int... values) {
+        AlertDialog picker = (AlertDialog) dialog();
+        List<SeekBar> bars = find(picker.getWindow().getDecorView(), SeekBar.class);
+        for (int i = 0; i < values.length; i++) {
+            bars.get(i).setProgress(values[i]);
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static Dialog dialog() {
