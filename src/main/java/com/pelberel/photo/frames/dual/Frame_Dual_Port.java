@@ -545,12 +545,10 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 }
             }
         }
-        // Width and height are last minus first with no +1, so the crop drops the final opaque
-        // column and row. A box covering x 10..109 yields a width of 99.
-        x = lastX - firstX;
-        y = lastY - firstY;
-        // If there are no opaque pixels, or the content is a single row or column, the bitmap is
-        // returned uncropped.
+        // last is inclusive, so a box covering x 10..109 yields a width of 100.
+        x = lastX - firstX + 1;
+        y = lastY - firstY + 1;
+        // If there are no opaque pixels, the bitmap is returned uncropped.
         if (x <= 0 || y <= 0) {
             return bitmapImage;
         }

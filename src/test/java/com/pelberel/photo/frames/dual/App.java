@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,7 +64,7 @@ final class App {
 
     /** Runs what the main thread has due, layout passes included. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static File photo(int width, int height, int color) throws IOException {
@@ -94,20 +96,21 @@ final class App {
         return open(shadowOf(editor).getNextStartedActivity());
     }
 
-    /** Taps the cell at position in a grid that is on screen. */
+    /** Taps the middle of the cell at position in a grid that is on screen. */
     static void tapCell(GridView grid, int position) {
-        grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
-        idle();
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        touch(grid, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** A touch gesture on view: down at the first point, moves through the others, up at the last. */
     static void touch(View view, float... points) {
-        long time = 0;
+        long down = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            dispatch(view, MotionEvent.obtain(0, time++, action, points[i], points[i + 1], 0));
+            dispatch(view, MotionEvent.obtain(down, down + i, action, points[i], points[i + 1], 0));
         }
-        dispatch(view, MotionEvent.obtain(0, time, MotionEvent.ACTION_UP,
+        dispatch(view, MotionEvent.obtain(down, down + points.length, MotionEvent.ACTION_UP,
                 points[points.length - 2], points[points.length - 1], 0));
         idle();
     }
@@ -167,6 +170,11 @@ final class App {
         }
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The image an editor saved, read from the file the share screen opened on. */
+    static Bitmap saved(Activity share) {
+        return BitmapFactory.decodeFile(share.getIntent().getData().getPath());
     }
 
     static Dialog dialog() {

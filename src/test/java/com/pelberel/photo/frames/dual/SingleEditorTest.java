@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -182,7 +181,7 @@ public class SingleEditorTest {
         App.pick(editor, R.id.relativeBtnImage1, App.photo(200, 150, GREEN));
         Activity share = App.save(editor);
         assertTrue(share instanceof Frame_Share);
-        Bitmap saved = BitmapFactory.decodeFile(share.getIntent().getData().getPath());
+        Bitmap saved = App.saved(share);
         assertEquals(240, saved.getWidth());
         assertEquals(300, saved.getHeight());
         int frame = ((BitmapDrawable) editor.getDrawable(R.drawable.big_frame_01)).getBitmap().getPixel(0, 0);
@@ -196,7 +195,7 @@ public class SingleEditorTest {
     public void landscapeEditorSavesItsWholeFrame() throws Exception {
         Activity editor = App.tap(App.tap(App.launch(), R.id.btnFrames), R.id.smallImage2);
         App.pick(editor, R.id.relativeBtnImage1, App.photo(200, 100, GREEN));
-        Bitmap saved = BitmapFactory.decodeFile(App.save(editor).getIntent().getData().getPath());
+        Bitmap saved = App.saved(App.save(editor));
         assertEquals(300, saved.getWidth());
         assertEquals(200, saved.getHeight());
         assertColour(GREEN, saved.getPixel(150, 100));
