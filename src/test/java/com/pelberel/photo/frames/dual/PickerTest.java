@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
+
+import all.oneadapter.EditorAssets;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +32,9 @@ public class PickerTest {
         Activity picker = App.tap(App.launch(), R.id.btnFrames);
         int[] landscape = {2, 5, 8, 9, 10};
         for (int i = 1; i <= 10; i++) {
-            boolean land = java.util.Arrays.binarySearch(landscape, i) >= 0;
+            boolean land = Arrays.binarySearch(landscape, i) >= 0;
             opens(picker, THUMBS[i - 1], land ? Frame_Single_Land.class : Frame_Single_Port.class,
-                    all.oneadapter.EditorAssets.backgrounds[i - 1], land ? R.id.imgBackGround : R.id.imgBackGround123);
+                    EditorAssets.backgrounds[i - 1], land ? R.id.imgBackGround : R.id.imgBackGround123);
         }
     }
 
@@ -42,8 +47,8 @@ public class PickerTest {
                 assertEquals(View.GONE, thumb.getVisibility());
                 continue;
             }
-            int square = all.oneadapter.EditorAssets.backgroundsAlt[i - 1];
-            assertEquals(square, App.shown((android.widget.ImageView) thumb));
+            int square = EditorAssets.backgroundsAlt[i - 1];
+            assertEquals(square, App.shown((ImageView) thumb));
             opens(picker, THUMBS[i - 1], Frame_Single_Port.class, square, R.id.imgBackGround123);
         }
     }
