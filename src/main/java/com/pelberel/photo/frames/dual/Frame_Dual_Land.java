@@ -408,25 +408,24 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
     /**
      * The file is named with the current millisecond time under the configured folder, and missing
-     * parent folders are created first. The path is returned whether or not writing succeeded.
+     * parent folders are created first. When writing fails the path is empty.
      */
     private String saveImage() {
         String fPath = Environment.getExternalStorageDirectory().toString() + getString(R.string.save_address) + System.currentTimeMillis() + ".jpg";
         File file = new File(fPath);
         file.getParentFile().mkdirs();
-        FileOutputStream output = null;
-        try {
-            output = new FileOutputStream(fPath);
+        try (FileOutputStream output = new FileOutputStream(fPath)) {
             Bitmap bitmap = cropTransparent(pendingBitmap);
             // Saving as JPEG at quality 90 drops the alpha channel, so any transparent area left
             // after cropping is flattened.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
             output.flush();
-            output.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return fPath;
     }
@@ -802,15 +801,15 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 textDoneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
 
                 // Alignment cycles center, left, right, then back to center. The icon shows the
-                // alignment the next tap will apply.
+                // alignment applied.
                 if (alignMode == 1) {
                     alignMode = 2;
                     textEdit.setGravity(Gravity.LEFT);
-                    textAlignButton.setImageResource(R.drawable.btn_text_align_right);
+                    textAlignButton.setImageResource(R.drawable.btn_text_align_left);
                 } else if (alignMode == 2) {
                     alignMode = 3;
                     textEdit.setGravity(Gravity.RIGHT);
-                    textAlignButton.setImageResource(R.drawable.btn_text_align_left);
+                    textAlignButton.setImageResource(R.drawable.btn_text_align_right);
                 } else if (alignMode == 3) {
                     alignMode = 1;
                     textEdit.setGravity(Gravity.CENTER);
@@ -1089,12 +1088,14 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 Uri selectedImageUri = data.getData();
                 // Images wider than the screen are scaled down keeping their aspect ratio
                 if (selectedImageIndex == 1) {
-                    // The loaded flag is set before decoding, and saving needs both flags to be
-                    // true.
-                    image1Loaded = true;
+                    // The loaded flag is set once the photo is decoded, and saving needs both
+                    // flags to be true. A photo that can't be read leaves the slot as it was.
                     try {
                         firstPhoto = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
+                        image1Loaded = true;
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Images wider than the screen are scaled to the screen width with the height
                     // kept in proportion. The multiplication runs before the division so integer
@@ -1110,10 +1111,12 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                     // text.
                     photoView1.setOnTouchListener(new TouchEditListener(editCallback, backgroundImage));
                 } else {
-                    image2Loaded = true;
                     try {
                         secondPhoto = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
+                        image2Loaded = true;
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Same proportional scaling as the first slot. For example, a 4000x3000 photo
                     // on a 1080 px screen becomes 1080x810.

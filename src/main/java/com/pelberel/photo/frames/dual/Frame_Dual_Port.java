@@ -498,18 +498,18 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         File dest = new File(filePath);
         dest.getParentFile().mkdirs();
         Bitmap bitmap = bitmapToSave;
-        try {
-            OutputStream fOut = new FileOutputStream(dest);
+        try (OutputStream fOut = new FileOutputStream(dest)) {
             cropToContent(bitmap).compress(CompressFormat.JPEG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e2) {
             e2.printStackTrace();
+            return "";
         }
-        // The path is returned even when writing failed, so the caller's empty-string check never
-        // triggers on an I/O error.
+        // When writing failed the path is empty, which the caller's check turns into an error
+        // toast.
         return filePath;
     }
 
@@ -769,15 +769,15 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 alignButton.setBackgroundResource(R.color.text_color);
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 // Each tap cycles alignment: 1 (center) → 2 (Gravity.LEFT = 3) → 3 (Gravity.RIGHT
-                // = 5) → 1. The icon shown is the one for the next state.
+                // = 5) → 1. The icon shown is the one for the state applied.
                 if (alignMode == 1) {
                     alignMode = 2;
                     textEditor.setGravity(3);
-                    alignButton.setImageResource(R.drawable.btn_text_align_right);
+                    alignButton.setImageResource(R.drawable.btn_text_align_left);
                 } else if (alignMode == 2) {
                     alignMode = 3;
                     textEditor.setGravity(5);
-                    alignButton.setImageResource(R.drawable.btn_text_align_left);
+                    alignButton.setImageResource(R.drawable.btn_text_align_right);
                 } else if (alignMode == 3) {
                     alignMode = 1;
                     textEditor.setGravity(17);
@@ -1020,12 +1020,14 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         // selectedSlot is written by the two image buttons just before the picker opens, so it
         // says which slot this result belongs to.
         if(selectedSlot == 1){
-            firstImageSet = true;
             try {
-                // If decoding throws IOException, firstBitmap keeps its previous value, which may
-                // be null, and is still used below.
+                // If decoding throws IOException, the slot keeps what it had and is not marked set.
                 firstBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
-            } catch (IOException e) { }
+                firstImageSet = true;
+            } catch (IOException e) {
+                Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Wider images are scaled down to screen width and keep their aspect ratio. For
             // example, a 2160x1440 image on a 1080 px screen becomes 1080 x (1440*1080/2160) =
             // 1080x720. The height is multiplied before dividing so integer division does not lose
@@ -1036,12 +1038,14 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             firstImageView.setImageBitmap(firstBitmap);
             firstImageView.setOnTouchListener(new TouchEditListener(deselectCallback, backgroundImage));
         }else{
-            secondImageSet = true;
             try {
-                // If decoding throws IOException, secondBitmap keeps its previous value, which may
-                // be null, and is still used below.
+                // If decoding throws IOException, the slot keeps what it had and is not marked set.
                 secondBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
-            } catch (IOException e) { }
+                secondImageSet = true;
+            } catch (IOException e) {
+                Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (secondBitmap.getWidth() > this.targetWidth) {
                 secondBitmap = FrameConfig.scaleBitmap(secondBitmap, this.targetWidth, (secondBitmap.getHeight() * this.targetWidth) / secondBitmap.getWidth());
             }

@@ -302,23 +302,21 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         // The parent directories are created before the stream opens. Without them,
         // FileOutputStream throws FileNotFoundException.
         file.getParentFile().mkdirs();
-        OutputStream fOut;
-        try {
-            fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             Bitmap pictureBitmap = bitmapToSave;
             // Transparent margins are cropped away before JPEG encoding, since JPEG has no alpha
             // and would fill them.
             pictureBitmap = cropToContent(pictureBitmap);
             pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
-        // The path is returned even when writing failed, and it is never "". onSaveComplete
-        // therefore cannot tell a failed save from a good one.
+        // When writing failed the path is "", which onSaveComplete reports as an error.
         return strPath;
     }
 
@@ -573,15 +571,15 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
 
                 // The align button cycles centre, left, right, then back to centre. Each icon
-                // shows the next step, not the current one.
+                // shows the alignment applied.
                 if (alignMode == 1) {
                     alignMode = 2;
                     textEditor.setGravity(Gravity.LEFT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_right);
+                    alignButton.setImageResource(R.drawable.btn_text_align_left);
                 } else if (alignMode == 2) {
                     alignMode = 3;
                     textEditor.setGravity(Gravity.RIGHT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_left);
+                    alignButton.setImageResource(R.drawable.btn_text_align_right);
                 } else if (alignMode == 3) {
                     alignMode = 1;
                     textEditor.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
@@ -857,11 +855,11 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             if (data != null) {
                 final Uri pickedImage = data.getData();
                 try {
-                    // If decoding fails, the exception is ignored and the previous pickedBitmap is
-                    // kept, because the field is static and is not cleared first.
+                    // If decoding fails, nothing is added and no earlier pick is used again.
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImage);
-                } catch (FileNotFoundException e) {
                 } catch (IOException e) {
+                    Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (pickedBitmap != null) {
@@ -1037,7 +1035,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         protected void onSaveComplete(Void pictureBitmap) {
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
-            // This check is never true because saveImage always returns a full path.
+            // saveImage returns "" when writing failed.
             if (savedPath.equals("")) {
                 Toast.makeText(Frame_Greeting_Land.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {

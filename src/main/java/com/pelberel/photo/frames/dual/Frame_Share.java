@@ -131,12 +131,11 @@ public class Frame_Share extends Activity {
 										public void onClick(DialogInterface dialog,int id) {
 											// Deleting image file
 											try{
-												// The file may already be gone; in that case no
-												// broadcast or toast is sent, but the screen still
-												// closes.
-												if(new File(imagePath).isFile())
+												// The file may already be gone or fail to delete; in
+												// that case no broadcast or toast is sent, but the
+												// screen still closes.
+												if(new File(imagePath).isFile() && new File(imagePath).delete())
 												{
-													new File(imagePath).delete();
 													
 													// The scan and mount broadcasts are split by SDK
 													// level, and exactly one of the two runs. Above 18
@@ -191,7 +190,7 @@ public class Frame_Share extends Activity {
     	               new String[] { filePath }, null);
 
     	       // A cursor with no rows means the path is not indexed yet, so the code falls
-    	       // through to the insert branch. The cursor is closed only on the match branch.
+    	       // through to the insert branch. The cursor is closed on every branch.
     	       if (cursor != null && cursor.moveToFirst()) {
 					int id = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -200,7 +199,11 @@ public class Frame_Share extends Activity {
 					// gives the collection URI followed by "/42".
 					return Uri.withAppendedPath(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""+ id);
-			} else if (file.exists()) {
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (file.exists()) {
 				// Only the DATA column is supplied, so the new row points at the existing file
 				// path.
 				ContentValues values = new ContentValues();
@@ -241,13 +244,14 @@ public class Frame_Share extends Activity {
     				share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				startActivity(share);	  
     			} catch (Exception e) {
+    				Toast.makeText(Frame_Share.this, "Please try again...", Toast.LENGTH_SHORT).show();
     			}
     		}
     	}	
     	
     	
     	/**
-    	 * Copies into uniqueResolveInfos every entry whose package name is not in
+    	 * Copies into uniqueResolveInfos the first entry of each package, noting its name in
     	 * seenPackageNames, then replaces resolveInfos with that copy. For an empty query result
     	 * it leaves resolveInfos empty. Afterwards both helper lists are null and must not be used
     	 * again.
@@ -257,6 +261,7 @@ public class Frame_Share extends Activity {
     			ResolveInfo resolveInfo = resolveInfos.get(i);
     			if (!seenPackageNames.contains(resolveInfo.activityInfo.packageName))
     			{
+    				seenPackageNames.add(resolveInfo.activityInfo.packageName);
     				uniqueResolveInfos.add(resolveInfo);
     			}
     		}
@@ -409,6 +414,15 @@ public class Frame_Share extends Activity {
     	    
     	    adLoader.loadAd(new AdRequest.Builder().a());
     	  }
+
+    	@Override
+    	protected void onDestroy() {
+    		// The native ad shown is released with the screen.
+    		if (nativeAd != null) {
+    			nativeAd.p();
+    		}
+    		super.onDestroy();
+    	}
     	 
     	
     	

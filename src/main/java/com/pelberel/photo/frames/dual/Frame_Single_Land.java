@@ -238,8 +238,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             public void onClick(View arg0) {
 
                 try {
-                    // hasBothImages becomes true once any picked image result with data arrives,
-                    // even if decoding the bitmap failed.
+                    // hasBothImages becomes true once a picked image has been decoded.
                     if(hasBothImages)
                     {
 
@@ -327,27 +326,25 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     private String saveImage()
     {
         final int quality = 90;
-        OutputStream fOut = null;
         // The file name uses the current time in milliseconds, so two saves within the same
         // millisecond would target the same path.
         String pathName = Environment.getExternalStorageDirectory().toString() + getString(R.string.save_address) +
                 System.currentTimeMillis() + ".jpg";
         File f = new File(pathName);
         f.getParentFile().mkdirs();
-        try {
-            fOut = new FileOutputStream(pathName);
+        try (OutputStream fOut = new FileOutputStream(pathName)) {
             Bitmap final_bitmap=cropTransparent(pendingBitmap);
             // JPEG has no alpha, so any transparent area left after cropping is written as opaque.
             final_bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
-        // The path is returned even when writing failed, so the caller's empty-string check never
-        // sees a failure from here.
+        // When writing failed the path is empty, which the caller's check reports.
         return pathName;
     }
 
@@ -641,18 +638,18 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 alignButton.setBackgroundResource(R.color.text_color);
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 // Alignment cycles center, then left, then right, then back to center; the icon
-                // shows the next mode to be picked.
+                // shows the mode applied.
                 if(alignMode==1)
                 {
                     alignMode=2;
                     textEditor.setGravity(Gravity.LEFT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_right);
+                    alignButton.setImageResource(R.drawable.btn_text_align_left);
                 }
                 else if(alignMode==2)
                 {
                     alignMode=3;
                     textEditor.setGravity(Gravity.RIGHT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_left);
+                    alignButton.setImageResource(R.drawable.btn_text_align_right);
                 }
                 else if(alignMode==3)
                 {
@@ -1109,15 +1106,13 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         if (resultCode == RESULT_OK && requestCode == 9072) {
             if (imageReturnedIntent != null) {
                 selectedImage = imageReturnedIntent.getData();
-                hasBothImages = true;
                 try {
-                    // On a decode failure the previous static selectedBitmap is kept, and it is
-                    // shown again below if it is non-null.
+                    // On a decode failure the photo shown stays as it was and nothing is marked.
                     selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                } catch (FileNotFoundException e) {
-
+                    hasBothImages = true;
                 } catch (IOException e) {
-
+                    Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (selectedBitmap != null) {
                     if (selectedBitmap.getWidth() > maxWidth) {

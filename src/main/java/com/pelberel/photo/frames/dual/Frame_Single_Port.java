@@ -211,7 +211,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             @Override
             public void onClick(View v) {
                 try {
-                    // hasSelectedImages becomes true once the gallery picker returns data. Saving
+                    // hasSelectedImages becomes true once a picked image is decoded. Saving
                     // before that only shows a message.
                     if (hasSelectedImages) {
                         editModeListener.exitEditMode();
@@ -309,7 +309,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     /**
      * Runs on the AsyncTask worker thread. The file name is the current time in milliseconds plus
      * ".jpg", placed under the external storage root and the folder from the save_address string.
-     * The path is returned even when writing fails, so it is never empty.
+     * When writing fails the path is empty.
      */
     private String saveCompositeImage() { // called in backgrond
         File filepath = Environment.getExternalStorageDirectory();
@@ -322,17 +322,17 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         // false and nothing else changes.
         path.getParentFile().mkdirs();
 
-        try {
-            OutputStream fOut = new FileOutputStream(path);
+        try (OutputStream fOut = new FileOutputStream(path)) {
             // The bitmap is cropped first and then written as JPEG at quality 90. JPEG has no
             // alpha channel, which is one reason transparent margins are removed before encoding.
             cropTransparentBorder(this.savedBitmap).compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return image_location;
     }
@@ -405,8 +405,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // saveCompositeImage never returns an empty string, so the error toast here is not
-            // reached from that path.
+            // saveCompositeImage returns an empty string when writing failed.
             if (savedPath.equals("")) {
                 Toast.makeText(Frame_Single_Port.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
@@ -739,11 +738,11 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
                 if (textAlignment == 1) {
                     textAlignment = 2;
                     textInput.setGravity(Gravity.LEFT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_right);
+                    alignButton.setImageResource(R.drawable.btn_text_align_left);
                 } else if (textAlignment == 2) {
                     textAlignment = 3;
                     textInput.setGravity(Gravity.RIGHT);
-                    alignButton.setImageResource(R.drawable.btn_text_align_left);
+                    alignButton.setImageResource(R.drawable.btn_text_align_right);
                 } else if (textAlignment == 3) {
                     textAlignment = 1;
                     textInput.setGravity(Gravity.CENTER);
@@ -1034,13 +1033,13 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             if (requestCode == 9072) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    hasSelectedImages = true;
                     try {
-                        // If decoding fails, pickedBitmap keeps the image picked before, or stays
-                        // null if none was picked. In both cases the exceptions are swallowed.
+                        // If decoding fails, the photo shown stays as it was and nothing is marked.
                         pickedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-                    } catch (FileNotFoundException e) {
+                        hasSelectedImages = true;
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Please try again...", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (pickedBitmap != null) {
                         // Images wider than the screen are scaled to the screen width, keeping the

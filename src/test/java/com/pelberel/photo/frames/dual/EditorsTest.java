@@ -3,11 +3,15 @@ package com.pelberel.photo.frames.dual;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,12 +21,16 @@ import android.widget.LinearLayout;
 
 import all.oneadapter.EditorAssets;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the five editors share: the frame chooser, text and stickers, and the back question. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +129,56 @@ public class EditorsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             App.idle();
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void aPickThatIsNoImageIsRefusedAndLeavesTheSlotEmpty() throws Exception {
+        File notAnImage = File.createTempFile("photo", ".png");
+        try (FileWriter out = new FileWriter(notAnImage)) {
+            out.write("no picture");
+        }
+        for (Object[] editor : editors()) {
+            Activity screen = (Activity) editor[0];
+            ShadowToast.reset();
+            App.pick(screen, R.id.relativeBtnImage1, notAnImage);
+            assertEquals("Please try again...", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((FrameLayout) screen.findViewById((Integer) editor[2])).getChildCount());
+            if (screen instanceof Frame_Greeting_Land) {
+                continue;
+            }
+            if (screen.findViewById(R.id.relativeBtnImage2) != null) {
+                App.pick(screen, R.id.relativeBtnImage2, App.photo(100, 100, Color.BLUE));
+            }
+            screen.findViewById(R.id.relativeBtnSaved).performClick();
+            App.idle();
+            assertEquals("Please select both images.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void everyEditorSaysSoWhenTheImageCannotBeWritten() throws Exception {
+        for (Object[] editor : editors()) {
+            Activity screen = (Activity) editor[0];
+            // a file where the save folder should be
+            File folder = new File(Environment.getExternalStorageDirectory() + screen.getString(R.string.save_address));
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile() || folder.isFile());
+            File photo = App.photo(100, 100, Color.BLUE);
+            if (!(screen instanceof Frame_Greeting_Land)) {
+                App.pick(screen, R.id.relativeBtnImage1, photo);
+            }
+            if (screen.findViewById(R.id.relativeBtnImage2) != null) {
+                App.pick(screen, R.id.relativeBtnImage2, photo);
+            }
+            ShadowToast.reset();
+            screen.findViewById(R.id.relativeBtnSaved).performClick();
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(20);
+                App.idle();
+            }
+            assertEquals("Couldn't save photo, error", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).peekNextStartedActivity());
         }
     }
 }

@@ -14,14 +14,19 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Robolectric's native graphics hand every gallery pick a blank 100x100 bitmap; this shadow
- * decodes the picked file as the framework's getBitmap does, so tests see their own photos.
+ * decodes the picked file as the framework's getBitmap does, so tests see their own photos, and
+ * throws as it does for a file that is no image.
  */
 @Implements(MediaStore.Images.Media.class)
 public class GalleryPhotos {
     @Implementation
     protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
         try (InputStream in = resolver.openInputStream(uri)) {
-            return BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not an image: " + uri);
+            }
+            return bitmap;
         }
     }
 }
