@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import all.oneadapter.EditorAssets;
 
@@ -97,6 +99,13 @@ public class EditorsTest {
             float width = field.getPaint().measureText("Hi");
             App.tapCell(text.findViewById(R.id.gvText1), 4);
             assertNotEquals(width, field.getPaint().measureText("Hi"), 0.01);
+            // transparent, chosen after the opacity bar was moved, stays transparent
+            text.findViewById(R.id.textDialogColorBG).performClick();
+            App.idle();
+            App.tapCell(text.findViewById(R.id.gvText3), 4);
+            ((SeekBar) text.findViewById(R.id.seekBarText)).setProgress(128);
+            App.tapCell(text.findViewById(R.id.gvText3), 0);
+            assertEquals(Color.TRANSPARENT, ((ColorDrawable) field.getBackground()).getColor());
             text.findViewById(R.id.textDialogDone).performClick();
             App.idle();
             assertEquals(1, layer.getChildCount());
