@@ -41,7 +41,7 @@ public class AdLoader {
 			return this;
 		}
 
-		public AdLoader a() {
+		public AdLoader build() {
 			return new AdLoader(this);
 		}
 	}

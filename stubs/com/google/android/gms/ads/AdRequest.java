@@ -4,8 +4,7 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 	public static class Builder {
-		/** Adds a test device. */
-		public Builder b(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			return this;
 		}
 
@@ -13,7 +12,7 @@ public class AdRequest {
 			return this;
 		}
 
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -21,16 +21,16 @@ public class AdView extends FrameLayout {
 		addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Resume: nothing runs here. */
-	public void b() {
+	/** Nothing runs here. */
+	public void resume() {
 	}
 
-	/** Pause: nothing runs here. */
-	public void c() {
+	/** Nothing runs here. */
+	public void pause() {
 	}
 
-	/** Destroy: the banner is emptied. */
-	public void d() {
+	/** The banner is emptied. */
+	public void destroy() {
 		removeAllViews();
 	}
 }

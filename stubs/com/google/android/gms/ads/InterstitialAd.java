@@ -13,22 +13,20 @@ public class InterstitialAd {
 		this.context = context;
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	/** Loads an ad. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 	}
 
 	/** Whether an ad is loaded and not shown yet. */
-	public boolean c() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad once. */
-	public void f() {
+	public void show() {
 		loaded = false;
 		new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).show();
 	}

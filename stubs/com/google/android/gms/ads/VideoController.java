@@ -3,8 +3,7 @@
 package com.google.android.gms.ads;
 
 public class VideoController {
-	/** Whether the ad has video content. */
-	public boolean i() {
+	public boolean hasVideoContent() {
 		return false;
 	}
 
@@ -12,8 +11,7 @@ public class VideoController {
 	}
 
 	public static class VideoLifecycleCallbacks {
-		/** The video ended. */
-		public void d() {
+		public void onVideoEnd() {
 		}
 	}
 }

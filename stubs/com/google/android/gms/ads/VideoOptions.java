@@ -4,12 +4,11 @@ package com.google.android.gms.ads;
 
 public class VideoOptions {
 	public static class Builder {
-		/** Starts videos muted. */
-		public Builder a(boolean startMuted) {
+		public Builder setStartMuted(boolean startMuted) {
 			return this;
 		}
 
-		public VideoOptions a() {
+		public VideoOptions build() {
 			return new VideoOptions();
 		}
 	}

@@ -24,52 +24,44 @@ public class UnifiedNativeAd {
 		icon = new Image(app.loadIcon(packageManager));
 	}
 
-	/** Headline. */
-	public String a() {
+	public String getHeadline() {
 		return headline;
 	}
 
-	/** Body. */
-	public String c() {
+	public String getBody() {
 		return body;
 	}
 
-	/** Icon. */
-	public Image d() {
+	public Image getIcon() {
 		return icon;
 	}
 
-	/** Call to action. */
-	public String e() {
+	public String getCallToAction() {
 		return null;
 	}
 
-	/** Advertiser. */
-	public String f() {
+	public String getAdvertiser() {
 		return null;
 	}
 
-	/** Star rating. */
-	public Double g() {
+	public Double getStarRating() {
 		return null;
 	}
 
-	/** Store. */
-	public String h() {
+	public String getStore() {
 		return null;
 	}
 
-	/** Price. */
-	public String i() {
+	public String getPrice() {
 		return null;
 	}
 
-	public VideoController j() {
+	public VideoController getVideoController() {
 		return videoController;
 	}
 
-	/** Destroy: nothing is held. */
-	public void p() {
+	/** Nothing is held. */
+	public void destroy() {
 	}
 
 	public interface OnUnifiedNativeAdLoadedListener {
@@ -83,8 +75,7 @@ public class UnifiedNativeAd {
 			this.drawable = drawable;
 		}
 
-		/** The drawable. */
-		public Drawable a() {
+		public Drawable getDrawable() {
 			return drawable;
 		}
 	}

@@ -133,7 +133,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         // The screen width caps the size of decoded photos in onActivityResult.
         photoMaxWidth = getScreenWidth(Frame_Dual_Land.this);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.int_ads));
+        interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadAd();
 
         topLayout = (LinearLayout) findViewById(R.id.linear1);
@@ -1061,8 +1061,8 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
      * The ad is shown only when loaded, so a failed load simply skips it.
      */
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -1070,11 +1070,11 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
      * A new ad request is sent only when no ad is already loaded.
      */
     private void loadAd() {
-        if (!interstitialAd.c()) {
+        if (!interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .a(true)
-                    .a();
-            interstitialAd.a(adRequest);
+                    .build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

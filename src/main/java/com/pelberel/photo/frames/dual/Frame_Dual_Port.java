@@ -302,7 +302,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         setContentView(R.layout.frame_dual_port);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.int_ads));
+        interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadInterstitialAd();
 
         targetWidth = getScreenWidth(this);
@@ -994,15 +994,15 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     private void showInterstitialAd() {
         // The ad is shown only if it has finished loading. Otherwise the share screen opens with
         // no ad.
-        if (this.interstitialAd != null && this.interstitialAd.c()) {
-            this.interstitialAd.f();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.c()) {
-            AdRequest adRequest = new AdRequest.Builder().a(true).a();
-            this.interstitialAd.a(adRequest);
+        if (!this.interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().a(true).build();
+            this.interstitialAd.loadAd(adRequest);
             return;
         }
 

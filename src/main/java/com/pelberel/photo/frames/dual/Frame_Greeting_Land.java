@@ -150,7 +150,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
         // Interstitial ad init
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.int_ads));
+        interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadInterstitialAd();
 
 
@@ -835,14 +835,14 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.c()) interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded()) interstitialAd.show();
     }
 
     private void loadInterstitialAd() {
         // An ad is requested only if none is loaded already.
-        if (!interstitialAd.c()) {
-            AdRequest adRequest = new AdRequest.Builder().a(true).a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().a(true).build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

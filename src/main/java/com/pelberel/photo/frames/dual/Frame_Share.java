@@ -81,7 +81,7 @@ public class Frame_Share extends Activity {
 				RelativeLayout nativeAdsLayout = (RelativeLayout) findViewById(R.id.adViewarel);
 				if(FrameConfig.isAdsEnabled(getApplicationContext()))
 				{
-                    MobileAds.a(this, getResources().getString(R.string.app_name));
+                    MobileAds.initialize(this, getResources().getString(R.string.app_name));
 					loadNativeAd();
 				}else{
 					// With ads turned off, the placeholder's height is set to zero so it takes no
@@ -293,57 +293,57 @@ public class Frame_Share extends Activity {
 	    adView.setStoreView(adView.findViewById(R.id.ad_store));
 	    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-	    ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+	    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 	    // These assets may be missing, so check before trying to display them.
-	    if (nativeAd.c() == null) {
+	    if (nativeAd.getBody() == null) {
 	      // INVISIBLE keeps the view's space, so the layout does not shift; the icon uses GONE
 	      // instead.
 	      adView.getBodyView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getBodyView().setVisibility(View.VISIBLE);
-	      ((TextView) adView.getBodyView()).setText(nativeAd.c());
+	      ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 	    }
 
-	    if (nativeAd.e() == null) {
+	    if (nativeAd.getCallToAction() == null) {
 	      adView.getCallToActionView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getCallToActionView().setVisibility(View.VISIBLE);
-	      ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+	      ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 	    }
 
-	    if (nativeAd.d() == null) {
+	    if (nativeAd.getIcon() == null) {
 	      adView.getIconView().setVisibility(View.GONE);
 	    } else {
-	      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+	      ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 	      adView.getIconView().setVisibility(View.VISIBLE);
 	    }
 
-	    if (nativeAd.i() == null) {
+	    if (nativeAd.getPrice() == null) {
 	      adView.getPriceView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getPriceView().setVisibility(View.VISIBLE);
-	      ((TextView) adView.getPriceView()).setText(nativeAd.i());
+	      ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 	    }
 
-	    if (nativeAd.h() == null) {
+	    if (nativeAd.getStore() == null) {
 	      adView.getStoreView().setVisibility(View.INVISIBLE);
 	    } else {
 	      adView.getStoreView().setVisibility(View.VISIBLE);
-	      ((TextView) adView.getStoreView()).setText(nativeAd.h());
+	      ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 	    }
 
-	    if (nativeAd.g() == null) {
+	    if (nativeAd.getStarRating() == null) {
 	      adView.getStarRatingView().setVisibility(View.INVISIBLE);
 	    } else {
-	      ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+	      ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
 	      adView.getStarRatingView().setVisibility(View.VISIBLE);
 	    }
 
-	    if (nativeAd.f() == null) {
+	    if (nativeAd.getAdvertiser() == null) {
 	      adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 	    } else {
-	      ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+	      ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 	      adView.getAdvertiserView().setVisibility(View.VISIBLE);
 	    }
 
@@ -351,17 +351,17 @@ public class Frame_Share extends Activity {
 	    adView.setNativeAd(nativeAd);
 
 	    // Get the video controller for the ad.
-	    VideoController vc = nativeAd.j();
+	    VideoController vc = nativeAd.getVideoController();
 
 	    // Lifecycle callbacks are attached only when the controller's check passes; otherwise none
 	    // are attached.
-	    if(vc.i())
+	    if(vc.hasVideoContent())
 	    {
 	      vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks(){
 		        @Override
-		        public void d()
+		        public void onVideoEnd()
 			        {
-			          super.d();
+			          super.onVideoEnd();
 			        }
 		     });
 	    }
@@ -381,7 +381,7 @@ public class Frame_Share extends Activity {
      	        if (nativeAd != null) {
      	          // Any ad already shown is released before the new one replaces it, since only
      	          // one ad is kept in the field.
-     	          nativeAd.p();
+     	          nativeAd.destroy();
      	        }
      	        nativeAd = unifiedNativeAd;
     	        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -397,9 +397,9 @@ public class Frame_Share extends Activity {
      	    });
     	    
     	    
-    	    VideoOptions videoOptions =new VideoOptions.Builder().a(true).a();
+    	    VideoOptions videoOptions =new VideoOptions.Builder().setStartMuted(true).build();
     	    
-    	    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+    	    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
     	    builder.withNativeAdOptions(adOptions);
 
@@ -410,16 +410,16 @@ public class Frame_Share extends Activity {
      	           // handle error
     	        	  Toast.makeText(Frame_Share.this, "Failed to load native ad: " + errorCode, Toast.LENGTH_SHORT).show();
     	          }
-    	        }).a();
+    	        }).build();
     	    
-    	    adLoader.loadAd(new AdRequest.Builder().a());
+    	    adLoader.loadAd(new AdRequest.Builder().build());
     	  }
 
     	@Override
     	protected void onDestroy() {
     		// The native ad shown is released with the screen.
     		if (nativeAd != null) {
-    			nativeAd.p();
+    			nativeAd.destroy();
     		}
     		super.onDestroy();
     	}

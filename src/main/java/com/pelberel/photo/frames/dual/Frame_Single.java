@@ -35,7 +35,7 @@ public class Frame_Single extends Activity {
 			
 			if(FrameConfig.isAdsEnabled(getApplicationContext())){
 				AdRequest adRequest = new AdRequest.Builder()
-								      .b("B3EEABB8EE11C2BE770B684D95219ECB").a(true).a();
+								      .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").a(true).build();
 				adView.loadAd(adRequest);
 			}else{
 				// With ads off, a zero height removes the banner space.
@@ -213,7 +213,7 @@ public class Frame_Single extends Activity {
 			try{
 				if(adView != null)
 				{
-					adView.c();
+					adView.pause();
 				}
 			}catch(Exception e){}
 			super.onPause();
@@ -225,7 +225,7 @@ public class Frame_Single extends Activity {
 			try{
 				if(adView != null)
 				{
-					adView.d();
+					adView.destroy();
 				}
 			}catch(Exception e){}
 			super.onDestroy();
@@ -239,7 +239,7 @@ public class Frame_Single extends Activity {
 					try{
 						if(adView != null)
 						{
-							adView.b();
+							adView.resume();
 						}
 					}catch(Exception e){}
 				}

@@ -31,7 +31,7 @@ public class Frame_Single_Greeting extends Activity {
 			
 			if(FrameConfig.isAdsEnabled(getApplicationContext())){
 				AdRequest adRequest = new AdRequest.Builder()
-								      .b("B3EEABB8EE11C2BE770B684D95219ECB").a(true).a();
+								      .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").a(true).build();
 				adView.loadAd(adRequest);
 			}else{
 				// Collapses the banner when ads are off.
@@ -105,7 +105,7 @@ public class Frame_Single_Greeting extends Activity {
 		try{
 			if(adView != null)
 			{
-				adView.c();
+				adView.pause();
 			}
 		}catch(Exception e){}
 		super.onPause();
@@ -117,7 +117,7 @@ public class Frame_Single_Greeting extends Activity {
 		try{
 			if(adView != null)
 			{
-				adView.d();
+				adView.destroy();
 			}
 		}catch(Exception e){}
 		super.onDestroy();
@@ -130,7 +130,7 @@ public class Frame_Single_Greeting extends Activity {
 				try{
 					if(adView != null)
 					{
-						adView.b();
+						adView.resume();
 					}
 				}catch(Exception e){}
 			}

@@ -157,7 +157,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         maxWidth = getScreenWidth(this);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.int_ads));
+        interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadAd();
 
         saveLayout=(FrameLayout)findViewById(R.id.layoutForSave);
@@ -1011,19 +1011,19 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
 
     private void releaseAd() {
-        if(interstitialAd!=null && interstitialAd.c())
+        if(interstitialAd!=null && interstitialAd.isLoaded())
         {
-            interstitialAd.f();
+            interstitialAd.show();
         }
     }
 
     private void loadAd() {
-        // A new ad request is made only when c() reports false; releaseAd calls f() only when c()
-        // reports true.
-        if (!interstitialAd.c()) {
+        // A new ad request is made only when no ad is loaded; releaseAd shows one only when one
+        // is loaded.
+        if (!interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .a(true).a();
-            interstitialAd.a(adRequest);
+                    .a(true).build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

@@ -139,7 +139,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_single_port);
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        interstitialAd.a(getString(R.string.int_ads));
+        interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadAd();
         // Holds -1 if this context were null. Otherwise it holds the pixel width of the default
         // display, read once and then shared by every instance through the static field.
@@ -1002,15 +1002,15 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     }
 
     private void releaseAd() {
-        if (interstitialAd != null && interstitialAd.c()) {
-            interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void loadAd() {
-        if (!interstitialAd.c()) {
-            AdRequest adRequest = new AdRequest.Builder().a(true).a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().a(true).build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
