@@ -907,7 +907,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                             textEdit.setTextColor(color);
                         }
                     });
-            colorDialog.d();
+            colorDialog.show();
         } else {
             textEdit.setTextColor(selectedColor);
         }
@@ -935,7 +935,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                             textEdit.setBackgroundColor(color);
                         }
                     });
-            colorDialog.d();
+            colorDialog.show();
         } else if (Color.parseColor("#123123") == selectedColor) {
             textBgColor = Color.TRANSPARENT;
             textEdit.setBackgroundColor(Color.TRANSPARENT);

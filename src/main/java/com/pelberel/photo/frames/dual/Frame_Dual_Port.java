@@ -864,7 +864,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                     textEditor.setTextColor(color);
                 }
             });
-            dialog.d();
+            dialog.show();
             return;
         }
         textEditor.setTextColor(color);
@@ -887,7 +887,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                     textEditor.setBackgroundColor(color);
                 }
             });
-            dialog.d();
+            dialog.show();
         } else if (Color.parseColor("#123123") == color) {
             textColor = 0;
             textEditor.setBackgroundColor(0);

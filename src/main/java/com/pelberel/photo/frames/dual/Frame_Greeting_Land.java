@@ -680,7 +680,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
                 }
             });
-            dialog.d();
+            dialog.show();
         } else {
             textEditor.setTextColor(color);
         }
@@ -706,7 +706,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
                 }
             });
-            dialog.d();
+            dialog.show();
         } else if (Color.parseColor("#123123") == color) { //"transparent"
             textBackgroundColor = Color.TRANSPARENT;
             textEditor.setBackgroundColor(Color.TRANSPARENT);
@@ -918,7 +918,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
                         }
                     });
-                    dialog.d();
+                    dialog.show();
                 }
             }
         }

@@ -835,7 +835,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 }
 
             });
-            colorPickerDialog.d();
+            colorPickerDialog.show();
         } else {
 
             textEditor.setTextColor(id);
@@ -869,7 +869,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 }
 
             });
-            colorPickerDialog.d();
+            colorPickerDialog.show();
         } else if (Color.parseColor("#123123") == id) {
             textColor=0;
             textEditor.setBackgroundColor(0);

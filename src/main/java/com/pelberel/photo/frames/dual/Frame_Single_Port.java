@@ -835,7 +835,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
                 }
             });
-            colorPickerDialog.d();
+            colorPickerDialog.show();
         }
         else
         textInput.setTextColor(color);
@@ -865,7 +865,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
                 }
             });
-            colorPickerDialog.d();
+            colorPickerDialog.show();
         }
         else if(Color.parseColor("#123123") == color) {
             // Storing 0 means a later alpha change on the seek bar gives only black with that

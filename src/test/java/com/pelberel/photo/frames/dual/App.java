@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,13 +160,13 @@ final class App {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** Sets the colour picker's bars (hue, saturation, brightness, alpha) and taps OK. */
-    static void pickColour(int... values) {
+    /** Touches the colour picker's hue bar at hue and its square at full saturation and brightness, then taps OK. */
+    static void pickColour(int hue) {
         AlertDialog picker = (AlertDialog) dialog();
-        List<SeekBar> bars = find(picker.getWindow().getDecorView(), SeekBar.class);
-        for (int i = 0; i < values.length; i++) {
-            bars.get(i).setProgress(values[i]);
-        }
+        View hues = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        touch(hues, 0, hues.getMeasuredHeight() * (360 - hue) / 360f);
+        View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        touch(square, square.getMeasuredWidth(), 0);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }

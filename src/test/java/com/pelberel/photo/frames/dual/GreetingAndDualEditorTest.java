@@ -39,7 +39,7 @@ public class GreetingAndDualEditorTest {
         assertEquals(0, layer.getChildCount());
 
         App.pick(editor, R.id.relativeBtnImage1, photo);
-        App.pickColour(240, 100, 100);
+        App.pickColour(240);
         assertTrue(SingleEditorTest.inEdit((StickerView) layer.getChildAt(0)));
 
         Bitmap saved = App.saved(App.save(editor));

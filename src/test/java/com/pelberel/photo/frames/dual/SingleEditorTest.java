@@ -105,7 +105,7 @@ public class SingleEditorTest {
         App.tapCell(colours, 4);
         assertEquals(0xffe53935, field.getCurrentTextColor());
         App.tapCell(colours, 0);
-        App.pickColour(120, 100, 100);
+        App.pickColour(120);
         assertEquals(0xff00ff00, field.getCurrentTextColor());
 
         dialog.findViewById(R.id.textDialogColorBG).performClick();
@@ -119,7 +119,7 @@ public class SingleEditorTest {
         App.tapCell(backgrounds, 0);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) field.getBackground()).getColor());
         App.tapCell(backgrounds, 1);
-        App.pickColour(240, 100, 100);
+        App.pickColour(240);
         assertEquals(Color.BLUE, ((ColorDrawable) field.getBackground()).getColor());
         alpha.setProgress(64);
         assertEquals(0x400000ff, ((ColorDrawable) field.getBackground()).getColor());
