@@ -46,8 +46,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -1148,9 +1148,9 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         private int[] stickerIds;
         EditorCallbacks listener;
         Context context;
-        private d_2 imageLoader;
+        private ImageLoader imageLoader;
 
-        private c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
 
         public StickerAdapter(Context context, int resId, int[] stickerIds, EditorCallbacks listener) {
             this.context = context;
@@ -1158,11 +1158,11 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             this.layoutId = resId;
             this.stickerIds = stickerIds;
 
-            imageLoader = d_2.a();
-            displayOptions = new c_2.a_2().b(
+            imageLoader = ImageLoader.getInstance();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                     R.drawable.app_ing_loaders)
-                    .d(android.R.drawable.ic_menu_gallery)
-                    .c(android.R.drawable.ic_menu_gallery).d();
+                    .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                    .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
         }
 
         /**
@@ -1174,14 +1174,14 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             View stickerView = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
             ImageView imgStickerItem = (ImageView) stickerView.findViewById(R.id.imgStickerItem);
             imgStickerItem.setId(stickerIds[position]);
-            imageLoader.a("drawable://" + stickerIds[position], imgStickerItem, displayOptions);
+            imageLoader.displayImage("drawable://" + stickerIds[position], imgStickerItem, displayOptions);
             return stickerView;
         }
 
         public void releaseImageLoader() {
-            imageLoader.d();
-            imageLoader.g();
-            imageLoader.h();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
+            imageLoader.stop();
         }
 
         private int layoutId;

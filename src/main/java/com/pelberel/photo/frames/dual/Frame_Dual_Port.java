@@ -54,8 +54,8 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -79,8 +79,8 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     public static Bitmap secondBitmap;
     public class StickerAdapter extends BaseAdapter {
 
-        private d_2 imageLoader;
-        private c_2 displayOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions displayOptions;
         Context context;
         EditorCallbacks listener;
         private int layoutId;
@@ -92,13 +92,13 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             this.layoutId = layoutId;
             this.stickerIds = stickerIds;
 
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
 
-            displayOptions = new c_2.a_2()
-                    .b(R.drawable.app_ing_loaders)
-                    .d(android.R.drawable.ic_menu_gallery)
-                    .c(android.R.drawable.ic_menu_gallery)
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.app_ing_loaders)
+                    .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                    .showImageOnFail(android.R.drawable.ic_menu_gallery)
+                    .build();
         }
 
         public View getView(int index, View view, ViewGroup viewGroup) {
@@ -108,14 +108,14 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
 
             ImageView stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
             stickerImage.setId(stickerIds[index]);
-            imageLoader.a("drawable://" + stickerIds[index], stickerImage, displayOptions);
+            imageLoader.displayImage("drawable://" + stickerIds[index], stickerImage, displayOptions);
             return view;
         }
 
         public void releaseImageLoader() {
-            imageLoader.d();
-            imageLoader.g();
-            imageLoader.h();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
+            imageLoader.stop();
         }
 
         public void setStickerIds(int[] stickerIds) {

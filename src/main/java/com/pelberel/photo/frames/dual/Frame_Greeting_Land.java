@@ -11,8 +11,8 @@ import all.oneadapter.StickerListAdapter;
 import sticker.view.EditModeCallback;
 import sticker.view.StickerView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -955,8 +955,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
         private int[] stickerIds; // sticker resource ids
 
-        private d_2 imageLoader;
-        private c_2 options;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions options;
 
         private int layoutResId;
 
@@ -966,11 +966,11 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             listener = editCallback;
             layoutResId = textViewResourceId;
             stickerIds = objects;
-            imageLoader = d_2.a();
-            options = new c_2.a_2()
-                    .b(R.drawable.app_ing_loaders)
-                    .d(android.R.drawable.ic_menu_gallery)
-                    .c(android.R.drawable.ic_menu_gallery).d();
+            imageLoader = ImageLoader.getInstance();
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.app_ing_loaders)
+                    .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                    .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
         }
 
         @SuppressLint("ViewHolder")
@@ -984,15 +984,15 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             // The view id is set to the drawable resource id, so click handling can read which
             // item was chosen.
             imageView.setId(stickerIds[position]);
-            imageLoader.a("drawable://" + stickerIds[position], imageView, options);
+            imageLoader.displayImage("drawable://" + stickerIds[position], imageView, options);
 
             return v;
         }
 
         public void releaseImageLoader() {
-            imageLoader.d();
-            imageLoader.g();
-            imageLoader.h();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
+            imageLoader.stop();
         }
 
         public void setStickerIds(int[] stickerIds) {

@@ -51,8 +51,8 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -747,8 +747,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
         Context mContext;
         EditorCallbacks listener;
-        private c_2 imageLoaderOptions;
-        private d_2 imageLoader;
+        private DisplayImageOptions imageLoaderOptions;
+        private ImageLoader imageLoader;
         private int[] items;
         private int layout;
 
@@ -758,8 +758,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             this.listener=editorListener;
             layout = resource;
             items = itemList;
-            this.imageLoader = d_2.a();
-            this.imageLoaderOptions = new c_2.a_2().b(R.drawable.app_ing_loaders).d(android.R.drawable.ic_menu_gallery).c(android.R.drawable.ic_menu_gallery).d();
+            this.imageLoader = ImageLoader.getInstance();
+            this.imageLoaderOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_ing_loaders).showImageForEmptyUri(android.R.drawable.ic_menu_gallery).showImageOnFail(android.R.drawable.ic_menu_gallery).build();
         }
 
         @Override
@@ -768,14 +768,14 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_sticker, parent, false);
             ImageView imView = (ImageView) view.findViewById(R.id.imgStickerItem);
             imView.setId(items[position]);
-            this.imageLoader.a("drawable://" + items[position], imView, this.imageLoaderOptions);
+            this.imageLoader.displayImage("drawable://" + items[position], imView, this.imageLoaderOptions);
             return view;
         }
 
         public void releaseResources() {
-            this.imageLoader.d();
-            this.imageLoader.g();
-            this.imageLoader.h();
+            this.imageLoader.clearMemoryCache();
+            this.imageLoader.clearDiskCache();
+            this.imageLoader.stop();
         }
 
         public void setItems(int[] items) {

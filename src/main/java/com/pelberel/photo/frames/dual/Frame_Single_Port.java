@@ -46,8 +46,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -485,20 +485,20 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         private int[] stickerIds;
         private int layoutId;
         EditorCallbacks callback;
-        private d_2 imageLoader;
-        private c_2 displayOptions;
+        private ImageLoader imageLoader;
+        private DisplayImageOptions displayOptions;
 
         public ImageIdAdapter(Context context, int layoutId, int[] stickerIds, EditorCallbacks callback) {
             this.context = context;
             this.callback = callback;
             this.layoutId = layoutId;
             this.stickerIds = stickerIds;
-            imageLoader = d_2.a();
-            displayOptions = new c_2.a_2()
-                    .b(R.drawable.app_ing_loaders)
-                    .d(android.R.drawable.ic_menu_gallery)
-                    .c(android.R.drawable.ic_menu_gallery)
-                    .d();
+            imageLoader = ImageLoader.getInstance();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.app_ing_loaders)
+                    .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                    .showImageOnFail(android.R.drawable.ic_menu_gallery)
+                    .build();
         }
 
         @Override
@@ -525,7 +525,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             // The view id is set to the drawable resource id, so each cell can be identified by
             // the image it shows.
             stickerImageView.setId(stickerIds[position]);
-            imageLoader.a("drawable://" + stickerIds[position], stickerImageView, displayOptions);
+            imageLoader.displayImage("drawable://" + stickerIds[position], stickerImageView, displayOptions);
 
             return stickerView;
         }
@@ -536,9 +536,9 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
          * shared and outlives this adapter.
          */
         public void releaseLoader() {
-            imageLoader.d();
-            imageLoader.g();
-            imageLoader.h();
+            imageLoader.clearMemoryCache();
+            imageLoader.clearDiskCache();
+            imageLoader.stop();
         }
 
         /**

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -57,15 +59,21 @@ public class EditorsTest {
         return App.dialog().findViewById(R.id.gvSticker);
     }
 
-    /** Checks the chooser lists frames, then taps the fourth. */
-    private static void chooses(GridView grid, int[] frames) {
+    /** Checks the chooser lists frames and that the image loader shows the first, then taps the fourth. */
+    private static void chooses(GridView grid, int[] frames) throws InterruptedException {
         assertEquals(frames.length, grid.getAdapter().getCount());
-        assertEquals(frames[0], App.shown(App.find(grid.getChildAt(0), ImageView.class).get(0)));
+        ImageView first = App.find(grid.getChildAt(0), ImageView.class).get(0);
+        for (int i = 0; i < 200 && App.shown(first) == R.drawable.app_ing_loaders; i++) {
+            Thread.sleep(20);
+            App.idle();
+        }
+        assertEquals(BitmapFactory.decodeResource(grid.getResources(), frames[0]).getPixel(0, 0),
+                ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0));
         App.tapCell(grid, 3);
     }
 
     @Test
-    public void everyFrameChooserShowsItsFramesAndATapApplies() {
+    public void everyFrameChooserShowsItsFramesAndATapApplies() throws Exception {
         for (Object[] editor : editors()) {
             Activity screen = (Activity) editor[0];
             ImageView frame = screen.findViewById((Integer) editor[1]);
