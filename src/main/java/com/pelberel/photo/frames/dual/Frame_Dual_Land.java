@@ -895,7 +895,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     public void onTextColorSelected(int selectedColor) {
         // This marker color opens the free color picker
         if (Color.parseColor("#123123") == selectedColor) {
-            AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, 0xffff0000, true,
+            AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, Color.RED, true,
                     new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
                         public void onCancel(AmbilWarnaDialog dialog) {
@@ -920,7 +920,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         alphaSeekBar.setProgress(255);
         // One marker color opens the color picker, the other clears the background
         if (Color.parseColor("#f2f1f0") == selectedColor) {
-            AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, 0xffff0000, true,
+            AmbilWarnaDialog colorDialog = new AmbilWarnaDialog(this, Color.RED, true,
                     new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
                         public void onCancel(AmbilWarnaDialog dialog) {

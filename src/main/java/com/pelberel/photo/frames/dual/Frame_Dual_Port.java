@@ -28,10 +28,12 @@ import android.media.MediaScannerConnection.MediaScannerConnectionClient;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -414,7 +416,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 canvasLayout.bringToFront();
                 // removeOnGlobalLayoutListener only exists from API 16. Older devices use the
                 // deprecated name. The listener is removed so sizing happens once.
-                if (VERSION.SDK_INT >= 16) {
+                if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN) {
                     backgroundImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     backgroundImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -450,7 +452,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         Intent intent;
         // Before API 19, GET_CONTENT is used. From API 19 on, OPEN_DOCUMENT limited to openable
         // images is used. 9072 is the request code checked in onActivityResult.
-        if (VERSION.SDK_INT < 19) {
+        if (VERSION.SDK_INT < VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setType("image/*");
             intent.setAction("android.intent.action.GET_CONTENT");
@@ -663,8 +665,8 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         bgColorGrid = (GridView) textDialog.findViewById(R.id.gvText3);
         bgColorContainer = (LinearLayout) textDialog.findViewById(R.id.linearText3);
         alphaSeekBar = (SeekBar) textDialog.findViewById(R.id.seekBarText);
-        // 17 is Gravity.CENTER, which matches the starting alignMode of 1.
-        textEditor.setGravity(17);
+        // Centred, which matches the starting alignMode of 1.
+        textEditor.setGravity(Gravity.CENTER);
         alphaSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -768,19 +770,19 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 bgColorButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 alignButton.setBackgroundResource(R.color.text_color);
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
-                // Each tap cycles alignment: 1 (center) → 2 (Gravity.LEFT = 3) → 3 (Gravity.RIGHT
-                // = 5) → 1. The icon shown is the one for the state applied.
+                // Each tap cycles alignment: 1 (center) → 2 (left) → 3 (right) → 1. The icon shown is
+                // the one for the state applied.
                 if (alignMode == 1) {
                     alignMode = 2;
-                    textEditor.setGravity(3);
+                    textEditor.setGravity(Gravity.LEFT);
                     alignButton.setImageResource(R.drawable.btn_text_align_left);
                 } else if (alignMode == 2) {
                     alignMode = 3;
-                    textEditor.setGravity(5);
+                    textEditor.setGravity(Gravity.RIGHT);
                     alignButton.setImageResource(R.drawable.btn_text_align_right);
                 } else if (alignMode == 3) {
                     alignMode = 1;
-                    textEditor.setGravity(17);
+                    textEditor.setGravity(Gravity.CENTER);
                     alignButton.setImageResource(R.drawable.btn_text_align_center);
                 }
             }

@@ -255,7 +255,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         Intent intent;
         // Before API 19 there is no ACTION_OPEN_DOCUMENT, so GET_CONTENT is used instead.
         // CATEGORY_OPENABLE limits results to URIs whose content can be opened as a stream.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else { // For latest versions API LEVEL 19+
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

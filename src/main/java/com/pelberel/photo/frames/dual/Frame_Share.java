@@ -141,11 +141,11 @@ public class Frame_Share extends Activity {
 													// level, and exactly one of the two runs. Above 18
 													// only the single file is rescanned. Below 19 the
 													// whole external storage is announced as remounted.
-													if (Build.VERSION.SDK_INT > 18)
+													if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 													{
 														sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
 							    				    }
-							    				    if (Build.VERSION.SDK_INT < 19)
+							    				    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 							    				    {
 							    				    	 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 							    				    }

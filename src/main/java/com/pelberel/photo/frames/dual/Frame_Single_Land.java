@@ -285,7 +285,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         Intent intent;
         // Below API 19 GET_CONTENT is used; from 19 on OPEN_DOCUMENT with CATEGORY_OPENABLE limits
         // results to streams that can be opened.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -821,7 +821,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
             // Color.parseColor("#123123") is compared against the grid's color value to detect one
             // specific swatch; that value opens a free color picker instead of applying a fixed
             // color.
-            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, 0xffff0000,
+            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, Color.RED,
                     true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                 @Override
@@ -852,7 +852,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         // For the background grid, "#f2f1f0" opens the picker and "#123123" clears the background
         // to fully transparent; any other value is applied as given.
         if (Color.parseColor("#f2f1f0") == id) {
-            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, 0xffff0000,
+            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, Color.RED,
                     true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                 @Override

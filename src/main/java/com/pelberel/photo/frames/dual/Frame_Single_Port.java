@@ -824,7 +824,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         if(Color.parseColor("#123123") == color){
             // The custom picker opens with pure red preselected. It applies the color only on OK,
             // and cancelling leaves the text color unchanged.
-            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(Frame_Single_Port.this, 0xffff0000, true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(Frame_Single_Port.this, Color.RED, true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
                     textInput.setTextColor(selectedColor);
@@ -851,7 +851,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
 
         // "#f2f1f0" opens the custom color picker, "#123123" clears the background
         if(Color.parseColor("#f2f1f0") == color) {
-            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(Frame_Single_Port.this, 0xffff0000, true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(Frame_Single_Port.this, Color.RED, true, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
                     // The chosen color is stored as well as applied, so the alpha seek bar can
