@@ -136,11 +136,11 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadAd();
 
-        topLayout = (LinearLayout) findViewById(R.id.linear1);
-        bottomLayout = (LinearLayout) findViewById(R.id.linear2);
+        topLayout = findViewById(R.id.linear1);
+        bottomLayout = findViewById(R.id.linear2);
 
-        saveLayout = (FrameLayout) findViewById(R.id.layoutForSave);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround);
+        saveLayout = findViewById(R.id.layoutForSave);
+        backgroundImage = findViewById(R.id.imgBackGround);
         backgroundImage.setImageResource(FrameConfig.selectedFrame);
 
         // Every frame, known or not, gets equal weights for the two photo halves.
@@ -258,19 +258,19 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
         backgroundImage.setOnTouchListener(new BackgroundTouchListener());
 
-        photoView1 = (ImageView) findViewById(R.id.galleryImage1);
-        photoView2 = (ImageView) findViewById(R.id.galleryImage2);
+        photoView1 = findViewById(R.id.galleryImage1);
+        photoView2 = findViewById(R.id.galleryImage2);
 
-        photoContainer = (FrameLayout) findViewById(R.id.relPhotoSorterView);
+        photoContainer = findViewById(R.id.relPhotoSorterView);
         layerViews = new ArrayList<View>();
 
-        backButton = (RelativeLayout) findViewById(R.id.relativeBtnBack);
-        textButton = (RelativeLayout) findViewById(R.id.relativeBtnText);
-        stickerButton = (RelativeLayout) findViewById(R.id.relativeBtnSticker);
-        savedButton = (RelativeLayout) findViewById(R.id.relativeBtnSaved);
+        backButton = findViewById(R.id.relativeBtnBack);
+        textButton = findViewById(R.id.relativeBtnText);
+        stickerButton = findViewById(R.id.relativeBtnSticker);
+        savedButton = findViewById(R.id.relativeBtnSaved);
 
-        image1Button = (RelativeLayout) findViewById(R.id.relativeBtnImage1);
-        image2Button = (RelativeLayout) findViewById(R.id.relativeBtnImage2);
+        image1Button = findViewById(R.id.relativeBtnImage1);
+        image2Button = findViewById(R.id.relativeBtnImage2);
 
         image1Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,7 +399,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
      * height makes Bitmap.createBitmap throw, which the save button's catch absorbs.
      */
     private Bitmap captureLayout() {
-        FrameLayout z = (FrameLayout) findViewById(R.id.layoutForSave);
+        FrameLayout z = findViewById(R.id.layoutForSave);
         Bitmap bitmap = Bitmap.createBitmap(z.getWidth(), z.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         z.draw(canvas);
@@ -481,7 +481,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         dialog.setContentView(R.layout.dialog_background);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) dialog.findViewById(R.id.gvSticker);
+        stickerGrid = dialog.findViewById(R.id.gvSticker);
         backgroundAdapter = new StickerAdapter(this, R.layout.item_background, EditorAssets.backgroundIds, this);
         stickerGrid.setAdapter(backgroundAdapter);
 
@@ -628,10 +628,10 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         dialog.setContentView(R.layout.dialog_sticker);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) dialog.findViewById(R.id.gvSticker);
+        stickerGrid = dialog.findViewById(R.id.gvSticker);
 
         // The id row in the sticker dialog is collapsed to zero height.
-        RelativeLayout ids = (RelativeLayout) dialog.findViewById(R.id.relativeIds);
+        RelativeLayout ids = dialog.findViewById(R.id.relativeIds);
         ViewGroup.LayoutParams layoutParams = ids.getLayoutParams();
         layoutParams.height = 0;
 
@@ -647,18 +647,18 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialog_text_landscape);
 
-        RelativeLayout layout = (RelativeLayout) textDialog.findViewById(R.id.textRelative);
+        RelativeLayout layout = textDialog.findViewById(R.id.textRelative);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         // The text panel takes half the stored screen height.
         layoutParams.height = FrameConfig.screenHeight / 2;
 
-        textKeyboardButton = (ImageView) textDialog.findViewById(R.id.textDialogKeyboard);
-        textFontButton = (ImageView) textDialog.findViewById(R.id.textDialogFont);
-        textColorButton = (ImageView) textDialog.findViewById(R.id.textDialogColor);
-        textBgColorButton = (ImageView) textDialog.findViewById(R.id.textDialogColorBG);
-        textAlignButton = (ImageView) textDialog.findViewById(R.id.textDialogAlign);
-        textDoneButton = (ImageView) textDialog.findViewById(R.id.textDialogDone);
-        textEdit = (BaseAdapterEdit) textDialog.findViewById(R.id.myEditText);
+        textKeyboardButton = textDialog.findViewById(R.id.textDialogKeyboard);
+        textFontButton = textDialog.findViewById(R.id.textDialogFont);
+        textColorButton = textDialog.findViewById(R.id.textDialogColor);
+        textBgColorButton = textDialog.findViewById(R.id.textDialogColorBG);
+        textAlignButton = textDialog.findViewById(R.id.textDialogAlign);
+        textDoneButton = textDialog.findViewById(R.id.textDialogDone);
+        textEdit = textDialog.findViewById(R.id.myEditText);
         // The keyboard request is posted so it runs after focus has settled on the field.
         textEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -674,12 +674,12 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
         textEdit.requestFocus();
 
-        fontGrid = (GridView) textDialog.findViewById(R.id.gvText1);
-        overlayGrid = (GridView) textDialog.findViewById(R.id.gvText2);
-        decorGrid = (GridView) textDialog.findViewById(R.id.gvText3);
-        overlayLayout = (LinearLayout) textDialog.findViewById(R.id.linearText3);
+        fontGrid = textDialog.findViewById(R.id.gvText1);
+        overlayGrid = textDialog.findViewById(R.id.gvText2);
+        decorGrid = textDialog.findViewById(R.id.gvText3);
+        overlayLayout = textDialog.findViewById(R.id.linearText3);
 
-        alphaSeekBar = (SeekBar) textDialog.findViewById(R.id.seekBarText);
+        alphaSeekBar = textDialog.findViewById(R.id.seekBarText);
         textEdit.setGravity(Gravity.CENTER);
 
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1172,7 +1172,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         @SuppressLint("ViewHolder")
         public View getView(int position, View convertView, ViewGroup parent) {
             View stickerView = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
-            ImageView imgStickerItem = (ImageView) stickerView.findViewById(R.id.imgStickerItem);
+            ImageView imgStickerItem = stickerView.findViewById(R.id.imgStickerItem);
             imgStickerItem.setId(stickerIds[position]);
             imageLoader.displayImage("drawable://" + stickerIds[position], imgStickerItem, displayOptions);
             return stickerView;

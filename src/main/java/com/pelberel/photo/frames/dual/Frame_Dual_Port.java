@@ -108,7 +108,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             // cell's id is set to its sticker resource id.
             view = LayoutInflater.from(context).inflate(R.layout.item_sticker, viewGroup, false);
 
-            ImageView stickerImage = (ImageView) view.findViewById(R.id.imgStickerItem);
+            ImageView stickerImage = view.findViewById(R.id.imgStickerItem);
             stickerImage.setId(stickerIds[index]);
             imageLoader.displayImage("drawable://" + stickerIds[index], stickerImage, displayOptions);
             return view;
@@ -308,24 +308,24 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         loadInterstitialAd();
 
         targetWidth = getScreenWidth(this);
-        topLayout = (LinearLayout) findViewById(R.id.linear1);
-        bottomLayout = (LinearLayout) findViewById(R.id.linear2);
+        topLayout = findViewById(R.id.linear1);
+        bottomLayout = findViewById(R.id.linear2);
 
-        saveLayout = (FrameLayout) findViewById(R.id.layoutForSave123);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
+        saveLayout = findViewById(R.id.layoutForSave123);
+        backgroundImage = findViewById(R.id.imgBackGround123);
         backgroundImage.setImageResource(FrameConfig.selectedFrame);
         backgroundImage.setOnTouchListener(new DeselectTouchListener());
-        firstImageView = (ImageView) findViewById(R.id.galleryImage1);
-        secondImageView = (ImageView) findViewById(R.id.galleryImage2);
-        canvasLayout = (FrameLayout) findViewById(R.id.relPhotoSorterView123);
+        firstImageView = findViewById(R.id.galleryImage1);
+        secondImageView = findViewById(R.id.galleryImage2);
+        canvasLayout = findViewById(R.id.relPhotoSorterView123);
         stickerViews = new ArrayList();
 
-        backButton = (RelativeLayout) findViewById(R.id.relativeBtnBack);
-        textButton = (RelativeLayout) findViewById(R.id.relativeBtnText);
-        stickerButton = (RelativeLayout) findViewById(R.id.relativeBtnSticker);
-        savedButton = (RelativeLayout) findViewById(R.id.relativeBtnSaved);
-        image1Button = (RelativeLayout) findViewById(R.id.relativeBtnImage1);
-        image2Button = (RelativeLayout) findViewById(R.id.relativeBtnImage2);
+        backButton = findViewById(R.id.relativeBtnBack);
+        textButton = findViewById(R.id.relativeBtnText);
+        stickerButton = findViewById(R.id.relativeBtnSticker);
+        savedButton = findViewById(R.id.relativeBtnSaved);
+        image1Button = findViewById(R.id.relativeBtnImage1);
+        image2Button = findViewById(R.id.relativeBtnImage2);
 
         image1Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -409,7 +409,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 // width and height would be 0.
                 int width = backgroundImage.getWidth();
                 int height = backgroundImage.getHeight();
-                LinearLayout tr = (LinearLayout) findViewById(R.id.lin_percentage);
+                LinearLayout tr = findViewById(R.id.lin_percentage);
                 LayoutParams fl = tr.getLayoutParams();
                 fl.height = height;
                 fl.width = width;
@@ -470,7 +470,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
+        backgroundImage = findViewById(R.id.imgBackGround123);
         int imgW = backgroundImage.getWidth();
         int imgH = backgroundImage.getHeight();
         LayoutParams fl = this.saveLayout.getLayoutParams();
@@ -483,7 +483,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
      * up in one ARGB bitmap.
      */
     private Bitmap captureLayout() {
-        FrameLayout frame = (FrameLayout) findViewById(R.id.layoutForSave123);
+        FrameLayout frame = findViewById(R.id.layoutForSave123);
         Bitmap cameraPic = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Config.ARGB_8888);
         frame.draw(new Canvas(cameraPic));
         return cameraPic;
@@ -568,7 +568,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         stickerDialog.setContentView(R.layout.dialog_background);
         stickerDialog.setCancelable(true);
         stickerDialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
+        stickerGrid = stickerDialog.findViewById(R.id.gvSticker);
         backgroundAdapter = new StickerAdapter(this, R.layout.item_background, EditorAssets.backgroundIds, this);
         stickerGrid.setAdapter(backgroundAdapter);
         stickerGrid.setOnItemClickListener(new OnItemClickListener() {
@@ -626,8 +626,8 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         stickerDialog.setContentView(R.layout.dialog_sticker);
         stickerDialog.setCancelable(true);
         stickerDialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
-        RelativeLayout layout = (RelativeLayout) stickerDialog.findViewById(R.id.relativeIds);
+        stickerGrid = stickerDialog.findViewById(R.id.gvSticker);
+        RelativeLayout layout = stickerDialog.findViewById(R.id.relativeIds);
         LayoutParams lp = layout.getLayoutParams();
         // Setting the height to 0 collapses that header area of the sticker dialog.
         lp.height = 0;
@@ -640,17 +640,17 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         textDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         textDialog.setContentView(R.layout.dialog_text_portrait);
-        RelativeLayout layout = (RelativeLayout) textDialog.findViewById(R.id.textRelative);
+        RelativeLayout layout = textDialog.findViewById(R.id.textRelative);
         LayoutParams lp = layout.getLayoutParams();
         // The text panel takes half of FrameConfig.screenHeight.
         lp.height = FrameConfig.screenHeight / 2;
-        keyboardButton = (ImageView) textDialog.findViewById(R.id.textDialogKeyboard);
-        fontButton = (ImageView) textDialog.findViewById(R.id.textDialogFont);
-        colorButton = (ImageView) textDialog.findViewById(R.id.textDialogColor);
-        bgColorButton = (ImageView) textDialog.findViewById(R.id.textDialogColorBG);
-        alignButton = (ImageView) textDialog.findViewById(R.id.textDialogAlign);
-        doneButton = (ImageView) textDialog.findViewById(R.id.textDialogDone);
-        textEditor = (BaseAdapterEdit) textDialog.findViewById(R.id.myEditText);
+        keyboardButton = textDialog.findViewById(R.id.textDialogKeyboard);
+        fontButton = textDialog.findViewById(R.id.textDialogFont);
+        colorButton = textDialog.findViewById(R.id.textDialogColor);
+        bgColorButton = textDialog.findViewById(R.id.textDialogColorBG);
+        alignButton = textDialog.findViewById(R.id.textDialogAlign);
+        doneButton = textDialog.findViewById(R.id.textDialogDone);
+        textEditor = textDialog.findViewById(R.id.myEditText);
         textEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 textEditor.post(new Runnable() {
@@ -660,11 +660,11 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 });
             }
         });
-        fontGrid = (GridView) textDialog.findViewById(R.id.gvText1);
-        stickerTextGrid = (GridView) textDialog.findViewById(R.id.gvText2);
-        bgColorGrid = (GridView) textDialog.findViewById(R.id.gvText3);
-        bgColorContainer = (LinearLayout) textDialog.findViewById(R.id.linearText3);
-        alphaSeekBar = (SeekBar) textDialog.findViewById(R.id.seekBarText);
+        fontGrid = textDialog.findViewById(R.id.gvText1);
+        stickerTextGrid = textDialog.findViewById(R.id.gvText2);
+        bgColorGrid = textDialog.findViewById(R.id.gvText3);
+        bgColorContainer = textDialog.findViewById(R.id.linearText3);
+        alphaSeekBar = textDialog.findViewById(R.id.seekBarText);
         // Centred, which matches the starting alignMode of 1.
         textEditor.setGravity(Gravity.CENTER);
         alphaSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

@@ -154,21 +154,21 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         loadInterstitialAd();
 
 
-        saveLayout = (FrameLayout) findViewById(R.id.layoutForSave);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround);
+        saveLayout = findViewById(R.id.layoutForSave);
+        backgroundImage = findViewById(R.id.imgBackGround);
         backgroundImage.setImageResource(FrameConfig.selectedFrame);
         backgroundImage.setOnTouchListener(new TouchListener());
 
-        photoContainer = (FrameLayout) findViewById(R.id.relPhotoSorterView);
+        photoContainer = findViewById(R.id.relPhotoSorterView);
 
         stickerViews = new ArrayList<View>();
 
-        backButtonLayout = (RelativeLayout) findViewById(R.id.relativeBtnBack);
-        textButtonLayout = (RelativeLayout) findViewById(R.id.relativeBtnText);
-        stickerButtonLayout = (RelativeLayout) findViewById(R.id.relativeBtnSticker);
-        saveButtonLayout = (RelativeLayout) findViewById(R.id.relativeBtnSaved);
+        backButtonLayout = findViewById(R.id.relativeBtnBack);
+        textButtonLayout = findViewById(R.id.relativeBtnText);
+        stickerButtonLayout = findViewById(R.id.relativeBtnSticker);
+        saveButtonLayout = findViewById(R.id.relativeBtnSaved);
 
-        imageButtonLayout = (RelativeLayout) findViewById(R.id.relativeBtnImage1);
+        imageButtonLayout = findViewById(R.id.relativeBtnImage1);
         imageButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
     // ===== Save / Capture logic =====
     private Bitmap captureLayout() {
-        FrameLayout layout = (FrameLayout) findViewById(R.id.layoutForSave);
+        FrameLayout layout = findViewById(R.id.layoutForSave);
         // The bitmap is sized from the layout's current width and height. Before the first layout
         // these are 0, and createBitmap throws for a zero size.
         Bitmap screenShot = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -373,7 +373,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         popupDialog.setCancelable(true);
         popupDialog.setCanceledOnTouchOutside(true);
 
-        stickerGrid = (GridView) popupDialog.findViewById(R.id.gvSticker);
+        stickerGrid = popupDialog.findViewById(R.id.gvSticker);
         // The adapter gets thumbnails for display. A click sets EditorAssets.backgrounds at the
         // same position, so both arrays must line up index for index.
         backgroundAdapter = new BackgroundAdapter(this, R.layout.item_background, EditorAssets.backgroundThumbs, this);
@@ -397,9 +397,9 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         popupDialog.setCancelable(true);
         popupDialog.setCanceledOnTouchOutside(true);
 
-        stickerGrid = (GridView) popupDialog.findViewById(R.id.gvSticker);
+        stickerGrid = popupDialog.findViewById(R.id.gvSticker);
 
-        RelativeLayout hide = (RelativeLayout) popupDialog.findViewById(R.id.relativeIds);
+        RelativeLayout hide = popupDialog.findViewById(R.id.relativeIds);
         // A height of 0 collapses this part of the shared sticker layout so that only the grid
         // shows.
         hide.getLayoutParams().height = 0;
@@ -415,19 +415,19 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialog_text_landscape);
 
-        RelativeLayout textLayer = (RelativeLayout) textDialog.findViewById(R.id.textRelative);
+        RelativeLayout textLayer = textDialog.findViewById(R.id.textRelative);
         // The text panel takes half the screen height. This depends on FrameConfig.screenHeight
         // being set before the dialog opens.
         textLayer.getLayoutParams().height = FrameConfig.screenHeight / 2;
 
-        keyboardButton = (ImageView) textDialog.findViewById(R.id.textDialogKeyboard);
-        fontButton = (ImageView) textDialog.findViewById(R.id.textDialogFont);
-        colorButton = (ImageView) textDialog.findViewById(R.id.textDialogColor);
-        colorBgButton = (ImageView) textDialog.findViewById(R.id.textDialogColorBG);
-        alignButton = (ImageView) textDialog.findViewById(R.id.textDialogAlign);
-        doneButton = (ImageView) textDialog.findViewById(R.id.textDialogDone);
+        keyboardButton = textDialog.findViewById(R.id.textDialogKeyboard);
+        fontButton = textDialog.findViewById(R.id.textDialogFont);
+        colorButton = textDialog.findViewById(R.id.textDialogColor);
+        colorBgButton = textDialog.findViewById(R.id.textDialogColorBG);
+        alignButton = textDialog.findViewById(R.id.textDialogAlign);
+        doneButton = textDialog.findViewById(R.id.textDialogDone);
 
-        textEditor = (BaseAdapterEdit) textDialog.findViewById(R.id.myEditText);
+        textEditor = textDialog.findViewById(R.id.myEditText);
         textEditor.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -444,11 +444,11 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
         });
         textEditor.requestFocus();
 
-        textGrid1 = (GridView) textDialog.findViewById(R.id.gvText1);
-        textGrid2 = (GridView) textDialog.findViewById(R.id.gvText2);
-        textGrid3 = (GridView) textDialog.findViewById(R.id.gvText3);
-        textLayoutThree = (LinearLayout) textDialog.findViewById(R.id.linearText3);
-        textSeekBar = (SeekBar) textDialog.findViewById(R.id.seekBarText);
+        textGrid1 = textDialog.findViewById(R.id.gvText1);
+        textGrid2 = textDialog.findViewById(R.id.gvText2);
+        textGrid3 = textDialog.findViewById(R.id.gvText3);
+        textLayoutThree = textDialog.findViewById(R.id.linearText3);
+        textSeekBar = textDialog.findViewById(R.id.seekBarText);
 
         textEditor.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL);
         textSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -980,7 +980,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
             // passed to the constructor is not used here.
             View v = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
 
-            ImageView imageView = (ImageView) v.findViewById(R.id.imgStickerItem);
+            ImageView imageView = v.findViewById(R.id.imgStickerItem);
             // The view id is set to the drawable resource id, so click handling can read which
             // item was chosen.
             imageView.setId(stickerIds[position]);

@@ -78,7 +78,7 @@ public class Frame_Share extends Activity {
     		
 			// Ad setup is wrapped so that any failure here leaves the rest of the screen working.
 			try{
-				RelativeLayout nativeAdsLayout = (RelativeLayout) findViewById(R.id.adViewarel);
+				RelativeLayout nativeAdsLayout = findViewById(R.id.adViewarel);
 				if(FrameConfig.isAdsEnabled(getApplicationContext()))
 				{
                     MobileAds.initialize(this, getResources().getString(R.string.app_name));
@@ -90,7 +90,7 @@ public class Frame_Share extends Activity {
 				}
 			}catch(Exception e1){}
     		
-    		ImageView imgShow = (ImageView) findViewById(R.id.imgShareImageShown);
+    		ImageView imgShow = findViewById(R.id.imgShareImageShown);
     		// The intent must carry a data URI whose path is a local file; a missing URI throws
     		// here and the activity does not start.
     		File imgFile = new  File(i.getData().getPath());
@@ -113,10 +113,10 @@ public class Frame_Share extends Activity {
     		// the helper lists.
     		removeDuplicatePackages();
     		
-    		ImageView btnShare = (ImageView) findViewById(R.id.imgShare);
+    		ImageView btnShare = findViewById(R.id.imgShare);
     		btnShare.setOnClickListener(new ShareImageClickListener());
     		
-    		shareLayout=(LinearLayout) findViewById(R.id.linearShare2);
+    		shareLayout=findViewById(R.id.linearShare2);
        	    shareLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

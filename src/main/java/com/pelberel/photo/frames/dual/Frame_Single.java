@@ -31,7 +31,7 @@ public class Frame_Single extends Activity {
 		
 		// Ad setup failures are swallowed so the frame picker still loads.
 		try{
-			adView = (AdView) findViewById(R.id.mainLayout1);
+			adView = findViewById(R.id.mainLayout1);
 			
 			if(FrameConfig.isAdsEnabled(getApplicationContext())){
 				AdRequest adRequest = new AdRequest.Builder()
@@ -43,17 +43,17 @@ public class Frame_Single extends Activity {
 			}					      
 		}catch(Exception e){}
 		
-		thumbnail1 = (ImageView) findViewById(R.id.smallImage1);
-		thumbnail2 = (ImageView) findViewById(R.id.smallImage2);
-		thumbnail3 = (ImageView) findViewById(R.id.smallImage3);
-		thumbnail4 = (ImageView) findViewById(R.id.smallImage4);
-		thumbnail5 = (ImageView) findViewById(R.id.smallImage5);
+		thumbnail1 = findViewById(R.id.smallImage1);
+		thumbnail2 = findViewById(R.id.smallImage2);
+		thumbnail3 = findViewById(R.id.smallImage3);
+		thumbnail4 = findViewById(R.id.smallImage4);
+		thumbnail5 = findViewById(R.id.smallImage5);
 		
-		thumbnail6 = (ImageView)findViewById(R.id.smallImage6);
-		thumbnail7 = (ImageView)findViewById(R.id.smallImage7);
-		thumbnail8 = (ImageView)findViewById(R.id.smallImage8);
-		thumbnail9 = (ImageView)findViewById(R.id.smallImage9);
-		thumbnail10 = (ImageView)findViewById(R.id.smallImage10);
+		thumbnail6 = findViewById(R.id.smallImage6);
+		thumbnail7 = findViewById(R.id.smallImage7);
+		thumbnail8 = findViewById(R.id.smallImage8);
+		thumbnail9 = findViewById(R.id.smallImage9);
+		thumbnail10 = findViewById(R.id.smallImage10);
 
 		// layout mode 1: only the five square frames are offered
 		if (FrameConfig.layoutMode == 1) {

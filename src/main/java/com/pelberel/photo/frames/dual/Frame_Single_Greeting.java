@@ -27,7 +27,7 @@ public class Frame_Single_Greeting extends Activity {
 		
 		// Ad failures are swallowed so the picker stays usable.
 		try{
-			adView = (AdView) findViewById(R.id.mainLayout1);
+			adView = findViewById(R.id.mainLayout1);
 			
 			if(FrameConfig.isAdsEnabled(getApplicationContext())){
 				AdRequest adRequest = new AdRequest.Builder()
@@ -39,11 +39,11 @@ public class Frame_Single_Greeting extends Activity {
 			}					      
 		}catch(Exception e){}
 
-		thumbnail1 = (ImageView) findViewById(R.id.smallImage1);
-		thumbnail2 = (ImageView) findViewById(R.id.smallImage2);
-		thumbnail3 = (ImageView) findViewById(R.id.smallImage3);
-		thumbnail4 = (ImageView) findViewById(R.id.smallImage4);
-		thumbnail5 = (ImageView) findViewById(R.id.smallImage5);
+		thumbnail1 = findViewById(R.id.smallImage1);
+		thumbnail2 = findViewById(R.id.smallImage2);
+		thumbnail3 = findViewById(R.id.smallImage3);
+		thumbnail4 = findViewById(R.id.smallImage4);
+		thumbnail5 = findViewById(R.id.smallImage5);
 
 		thumbnail1.setOnClickListener(new View.OnClickListener() {
 

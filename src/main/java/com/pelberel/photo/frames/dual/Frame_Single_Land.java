@@ -160,18 +160,18 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         interstitialAd.setAdUnitId(getString(R.string.int_ads));
         loadAd();
 
-        saveLayout=(FrameLayout)findViewById(R.id.layoutForSave);
-        backgroundImage=(ImageView)findViewById(R.id.imgBackGround);
+        saveLayout=findViewById(R.id.layoutForSave);
+        backgroundImage=findViewById(R.id.imgBackGround);
         backgroundImage.setImageResource(FrameConfig.selectedFrame);
         backgroundImage.setOnTouchListener(new TouchListener());
-        imageView1 = (ImageView) findViewById(R.id.galleryImage1);
-        photoSorterView = (FrameLayout)findViewById(R.id.relPhotoSorterView);
+        imageView1 = findViewById(R.id.galleryImage1);
+        photoSorterView = findViewById(R.id.relPhotoSorterView);
         stickerViews=new ArrayList<View>();
-        btnBackLayout= 	(RelativeLayout)findViewById(R.id.relativeBtnBack);
-        btnTextLayout=	(RelativeLayout)findViewById(R.id.relativeBtnText);
-        btnStickerLayout=(RelativeLayout)findViewById(R.id.relativeBtnSticker);
-        btnSavedLayout=	(RelativeLayout)findViewById(R.id.relativeBtnSaved);
-        btnImageLayout = (RelativeLayout)findViewById(R.id.relativeBtnImage1);
+        btnBackLayout= 	findViewById(R.id.relativeBtnBack);
+        btnTextLayout=	findViewById(R.id.relativeBtnText);
+        btnStickerLayout=findViewById(R.id.relativeBtnSticker);
+        btnSavedLayout=	findViewById(R.id.relativeBtnSaved);
+        btnImageLayout = findViewById(R.id.relativeBtnImage1);
 
         btnImageLayout.setOnClickListener(new OnClickListener() {
 
@@ -312,7 +312,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     }
 
     private Bitmap captureLayout() {
-        FrameLayout v= (FrameLayout)findViewById(R.id.layoutForSave);
+        FrameLayout v= findViewById(R.id.layoutForSave);
 
         // Creating the bitmap from getWidth/getHeight needs a laid-out view; createBitmap throws
         // if either size is 0.
@@ -409,7 +409,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         dialog.setContentView(R.layout.dialog_background);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        stickerGrid=(GridView)dialog.findViewById(R.id.gvSticker);
+        stickerGrid=dialog.findViewById(R.id.gvSticker);
         stickerAdapter=new StickerAdapter(this,R.layout.item_background,EditorAssets.backgroundThumbs,this);
         stickerGrid.setAdapter(stickerAdapter);
 
@@ -446,8 +446,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         dialog.setContentView(R.layout.dialog_sticker);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        stickerGrid=(GridView)dialog.findViewById(R.id.gvSticker);
-        RelativeLayout titelLayot=(RelativeLayout)dialog.findViewById(R.id.relativeIds);
+        stickerGrid=dialog.findViewById(R.id.gvSticker);
+        RelativeLayout titelLayot=dialog.findViewById(R.id.relativeIds);
         // Collapses the dialog's title area so only the sticker grid is visible.
         titelLayot.getLayoutParams().height=0;
 
@@ -464,21 +464,21 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         textDialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialog_text_landscape);
-        RelativeLayout headerLayout=(RelativeLayout)textDialog.findViewById(R.id.textRelative);
+        RelativeLayout headerLayout=textDialog.findViewById(R.id.textRelative);
         // The header takes half the display height as recorded in FrameConfig.screenHeight.
         headerLayout.getLayoutParams().height=FrameConfig.screenHeight/2;
 
 
 
-        keyboardButton=(ImageView)textDialog.findViewById(R.id.textDialogKeyboard);
-        fontButton= (ImageView) textDialog.findViewById(R.id.textDialogFont);
-        colorButton= (ImageView) textDialog.findViewById(R.id.textDialogColor);
-        colorBgButton=(ImageView)textDialog.findViewById(R.id.textDialogColorBG);
+        keyboardButton=textDialog.findViewById(R.id.textDialogKeyboard);
+        fontButton= textDialog.findViewById(R.id.textDialogFont);
+        colorButton= textDialog.findViewById(R.id.textDialogColor);
+        colorBgButton=textDialog.findViewById(R.id.textDialogColorBG);
 
-        alignButton =(ImageView)textDialog.findViewById(R.id.textDialogAlign);
-        doneButton =(ImageView)textDialog.findViewById(R.id.textDialogDone);
+        alignButton =textDialog.findViewById(R.id.textDialogAlign);
+        doneButton =textDialog.findViewById(R.id.textDialogDone);
 
-        textEditor =(BaseAdapterEdit)textDialog.findViewById(R.id.myEditText);
+        textEditor =textDialog.findViewById(R.id.myEditText);
         textEditor.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
@@ -498,12 +498,12 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         });
         textEditor.requestFocus();
 
-        textGrid1=(GridView)textDialog.findViewById(R.id.gvText1);
-        textGrid2=(GridView)textDialog.findViewById(R.id.gvText2);
-        textGrid3=(GridView)textDialog.findViewById(R.id.gvText3);
+        textGrid1=textDialog.findViewById(R.id.gvText1);
+        textGrid2=textDialog.findViewById(R.id.gvText2);
+        textGrid3=textDialog.findViewById(R.id.gvText3);
 
-        text3Container=(LinearLayout)textDialog.findViewById(R.id.linearText3);
-        alphaSeekBar=(SeekBar)textDialog.findViewById(R.id.seekBarText);
+        text3Container=textDialog.findViewById(R.id.linearText3);
+        alphaSeekBar=textDialog.findViewById(R.id.seekBarText);
 
         textEditor.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 
@@ -766,7 +766,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         @SuppressLint("ViewHolder")
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_sticker, parent, false);
-            ImageView imView = (ImageView) view.findViewById(R.id.imgStickerItem);
+            ImageView imView = view.findViewById(R.id.imgStickerItem);
             imView.setId(items[position]);
             this.imageLoader.displayImage("drawable://" + items[position], imView, this.imageLoaderOptions);
             return view;

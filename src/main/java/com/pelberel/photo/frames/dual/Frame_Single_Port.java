@@ -145,21 +145,21 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         // display, read once and then shared by every instance through the static field.
         maxWidth = getScreenWidth(this);
 
-        saveLayout = (FrameLayout) findViewById(R.id.layoutForSave123);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
+        saveLayout = findViewById(R.id.layoutForSave123);
+        backgroundImage = findViewById(R.id.imgBackGround123);
         backgroundImage.setImageResource(FrameConfig.selectedFrame);
         // Returns false, so the touch still reaches the background image after edit mode is left.
         backgroundImage.setOnTouchListener(new EditModeTouchListener());   /*Touching the background leaves edit mode*/
 
-        galleryImage = (ImageView) findViewById(R.id.galleryImage1);
+        galleryImage = findViewById(R.id.galleryImage1);
 
-        overlayContainer = (FrameLayout) findViewById(R.id.relPhotoSorterView123);
+        overlayContainer = findViewById(R.id.relPhotoSorterView123);
         overlayViews = new ArrayList<View>();
-        backButton = (RelativeLayout) findViewById(R.id.relativeBtnBack);
-        textButton = (RelativeLayout) findViewById(R.id.relativeBtnText);
-        stickerButton = (RelativeLayout) findViewById(R.id.relativeBtnSticker);
-        saveButton = (RelativeLayout) findViewById(R.id.relativeBtnSaved);
-        imageButton = (RelativeLayout) findViewById(R.id.relativeBtnImage1);
+        backButton = findViewById(R.id.relativeBtnBack);
+        textButton = findViewById(R.id.relativeBtnText);
+        stickerButton = findViewById(R.id.relativeBtnSticker);
+        saveButton = findViewById(R.id.relativeBtnSaved);
+        imageButton = findViewById(R.id.relativeBtnImage1);
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackGround123);
+        backgroundImage = findViewById(R.id.imgBackGround123);
         int width = backgroundImage.getWidth();
         int height = backgroundImage.getHeight();
         saveLayout.getLayoutParams().height = height;
@@ -298,7 +298,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
      * new ARGB_8888 bitmap the size of that layout.
      */
     private Bitmap captureLayout() {
-        FrameLayout rootLayout = (FrameLayout) findViewById(R.id.layoutForSave123);
+        FrameLayout rootLayout = findViewById(R.id.layoutForSave123);
         Bitmap cacheBitmap = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cacheBitmap);
@@ -455,7 +455,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         stickerDialog.setContentView(R.layout.dialog_background);
         stickerDialog.setCancelable(true);
         stickerDialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
+        stickerGrid = stickerDialog.findViewById(R.id.gvSticker);
 
         // layoutMode 1 selects the alternate set. The thumbnail array and the full-size array used
         // in the click handler must have matching order and length, because the grid position
@@ -520,7 +520,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final View stickerView = LayoutInflater.from(context).inflate(R.layout.item_sticker, parent, false);
-            ImageView stickerImageView = (ImageView) stickerView.findViewById(R.id.imgStickerItem);
+            ImageView stickerImageView = stickerView.findViewById(R.id.imgStickerItem);
 
             // The view id is set to the drawable resource id, so each cell can be identified by
             // the image it shows.
@@ -558,8 +558,8 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         stickerDialog.setContentView(R.layout.dialog_sticker);
         stickerDialog.setCancelable(true);
         stickerDialog.setCanceledOnTouchOutside(true);
-        stickerGrid = (GridView) stickerDialog.findViewById(R.id.gvSticker);
-        RelativeLayout relative = (RelativeLayout) stickerDialog.findViewById(R.id.relativeIds);
+        stickerGrid = stickerDialog.findViewById(R.id.gvSticker);
+        RelativeLayout relative = stickerDialog.findViewById(R.id.relativeIds);
         // Collapses the id strip of the shared dialog layout, so only the sticker grid shows in
         // this dialog.
         relative.getLayoutParams().height = 0;
@@ -574,19 +574,19 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
         textDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         textDialog.setContentView(R.layout.dialog_text_portrait);
-        RelativeLayout relative = (RelativeLayout) textDialog.findViewById(R.id.textRelative);
+        RelativeLayout relative = textDialog.findViewById(R.id.textRelative);
 
         // The editing area takes half the display height from FrameConfig. For example, on a
         // display 1920 pixels tall it is 960 pixels.
         relative.getLayoutParams().height = FrameConfig.screenHeight/2;
-        keyboardButton = (ImageView) textDialog.findViewById(R.id.textDialogKeyboard);
-        fontButton = (ImageView) textDialog.findViewById(R.id.textDialogFont);
-        colorButton = (ImageView) textDialog.findViewById(R.id.textDialogColor);
-        colorBgButton = (ImageView) textDialog.findViewById(R.id.textDialogColorBG);
-        alignButton = (ImageView) textDialog.findViewById(R.id.textDialogAlign);
-        doneButton = (ImageView) textDialog.findViewById(R.id.textDialogDone);
+        keyboardButton = textDialog.findViewById(R.id.textDialogKeyboard);
+        fontButton = textDialog.findViewById(R.id.textDialogFont);
+        colorButton = textDialog.findViewById(R.id.textDialogColor);
+        colorBgButton = textDialog.findViewById(R.id.textDialogColorBG);
+        alignButton = textDialog.findViewById(R.id.textDialogAlign);
+        doneButton = textDialog.findViewById(R.id.textDialogDone);
 
-        textInput = (BaseAdapterEdit) textDialog.findViewById(R.id.myEditText);
+        textInput = textDialog.findViewById(R.id.myEditText);
         textInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -601,11 +601,11 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             }
         });
         textInput.requestFocus();
-        textGrid1 = (GridView) textDialog.findViewById(R.id.gvText1);
-        textGrid2 = (GridView) textDialog.findViewById(R.id.gvText2);
-        textGrid3 = (GridView) textDialog.findViewById(R.id.gvText3);
-        textSubPanel = (LinearLayout) textDialog.findViewById(R.id.linearText3);
-        seekBarText = (SeekBar) textDialog.findViewById(R.id.seekBarText);
+        textGrid1 = textDialog.findViewById(R.id.gvText1);
+        textGrid2 = textDialog.findViewById(R.id.gvText2);
+        textGrid3 = textDialog.findViewById(R.id.gvText3);
+        textSubPanel = textDialog.findViewById(R.id.linearText3);
+        seekBarText = textDialog.findViewById(R.id.seekBarText);
 
          /* alignment */
         textInput.setGravity(Gravity.CENTER);
