@@ -86,7 +86,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     private int textBgColor;
     private ImageView textKeyboardButton, textFontButton, textColorButton, textBgColorButton, textAlignButton, textDoneButton;
     private BaseAdapterEdit textEdit;
-    private GridView fontGrid, decorGrid, stickerGrid, overlayGrid;
+    private GridView fontGrid, backgroundColorGrid, stickerGrid, textColorGrid;
     private LinearLayout overlayLayout;
     private SeekBar alphaSeekBar;
     private Dialog dialog, textDialog;
@@ -94,9 +94,9 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
     FrameLayout saveLayout;
     private ImageView backgroundImage;
     private FontAdapter fontAdapter;
-    private StickerListAdapter decorAdapter;
+    private StickerListAdapter textColorAdapter;
     private StickerDialogAdapter stickerDialogAdapter;
-    private BackgroundColorAdapter overlayAdapter;
+    private BackgroundColorAdapter backgroundColorAdapter;
     private AlertDialog.Builder exitDialogBuilder;
     private ArrayList<View> layerViews;
     private StickerView selectedView;
@@ -675,8 +675,8 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
         textEdit.requestFocus();
 
         fontGrid = textDialog.findViewById(R.id.gvText1);
-        overlayGrid = textDialog.findViewById(R.id.gvText2);
-        decorGrid = textDialog.findViewById(R.id.gvText3);
+        textColorGrid = textDialog.findViewById(R.id.gvText2);
+        backgroundColorGrid = textDialog.findViewById(R.id.gvText3);
         overlayLayout = textDialog.findViewById(R.id.linearText3);
 
         alphaSeekBar = textDialog.findViewById(R.id.seekBarText);
@@ -782,12 +782,12 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
                 hideKeyboard(Frame_Dual_Land.this, textEdit);
 
                 fontGrid.setVisibility(View.GONE);
-                overlayGrid.setVisibility(View.GONE);
-                decorGrid.setVisibility(View.VISIBLE);
+                textColorGrid.setVisibility(View.GONE);
+                backgroundColorGrid.setVisibility(View.VISIBLE);
                 overlayLayout.setVisibility(View.VISIBLE);
-                overlayAdapter = new BackgroundColorAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
+                backgroundColorAdapter = new BackgroundColorAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
                         EditorAssets.colors, Frame_Dual_Land.this);
-                decorGrid.setAdapter(overlayAdapter);
+                backgroundColorGrid.setAdapter(backgroundColorAdapter);
             }
         });
 
@@ -829,13 +829,13 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
                 hideKeyboard(Frame_Dual_Land.this, textEdit);
                 fontGrid.setVisibility(View.GONE);
-                overlayGrid.setVisibility(View.VISIBLE);
-                decorGrid.setVisibility(View.GONE);
+                textColorGrid.setVisibility(View.VISIBLE);
+                backgroundColorGrid.setVisibility(View.GONE);
                 overlayLayout.setVisibility(View.GONE);
 
-                decorAdapter = new StickerListAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
+                textColorAdapter = new StickerListAdapter(Frame_Dual_Land.this, R.layout.item_sticker,
                         EditorAssets.colors, Frame_Dual_Land.this);
-                overlayGrid.setAdapter(decorAdapter);
+                textColorGrid.setAdapter(textColorAdapter);
             }
         });
 
@@ -850,8 +850,8 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
                 hideKeyboard(Frame_Dual_Land.this, textEdit);
                 fontGrid.setVisibility(View.VISIBLE);
-                overlayGrid.setVisibility(View.GONE);
-                decorGrid.setVisibility(View.GONE);
+                textColorGrid.setVisibility(View.GONE);
+                backgroundColorGrid.setVisibility(View.GONE);
                 overlayLayout.setVisibility(View.GONE);
 
                 fontAdapter = new FontAdapter(Frame_Dual_Land.this, R.layout.item_text, fontNames, Frame_Dual_Land.this);

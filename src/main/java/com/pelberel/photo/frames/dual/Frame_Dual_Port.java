@@ -244,7 +244,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
     private LinearLayout bgColorContainer;
     private StickerListAdapter colorAdapter;
     private BackgroundColorAdapter bgColorAdapter;
-    private GridView stickerTextGrid;
+    private GridView textColorGrid;
     private GridView bgColorGrid;
     private FontAdapter fontAdapter;
     private StickerAdapter backgroundAdapter;
@@ -661,7 +661,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             }
         });
         fontGrid = textDialog.findViewById(R.id.gvText1);
-        stickerTextGrid = textDialog.findViewById(R.id.gvText2);
+        textColorGrid = textDialog.findViewById(R.id.gvText2);
         bgColorGrid = textDialog.findViewById(R.id.gvText3);
         bgColorContainer = textDialog.findViewById(R.id.linearText3);
         alphaSeekBar = textDialog.findViewById(R.id.seekBarText);
@@ -755,7 +755,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 Frame_Dual_Port.hideKeyboard(Frame_Dual_Port.this, textEditor);
                 fontGrid.setVisibility(View.GONE);
-                stickerTextGrid.setVisibility(View.GONE);
+                textColorGrid.setVisibility(View.GONE);
                 bgColorGrid.setVisibility(View.VISIBLE);
                 bgColorContainer.setVisibility(View.VISIBLE);
                 bgColorAdapter = new BackgroundColorAdapter(Frame_Dual_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Dual_Port.this);
@@ -799,11 +799,11 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 Frame_Dual_Port.hideKeyboard(Frame_Dual_Port.this, textEditor);
                 fontGrid.setVisibility(View.GONE);
-                stickerTextGrid.setVisibility(View.VISIBLE);
+                textColorGrid.setVisibility(View.VISIBLE);
                 bgColorGrid.setVisibility(View.GONE);
                 bgColorContainer.setVisibility(View.GONE);
                 colorAdapter = new StickerListAdapter(Frame_Dual_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Dual_Port.this);
-                stickerTextGrid.setAdapter(colorAdapter);
+                textColorGrid.setAdapter(colorAdapter);
             }
         });
         fontButton.setOnClickListener(new OnClickListener() {
@@ -818,7 +818,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
                 doneButton.setBackgroundResource(R.drawable.btn_text_dummy2);
                 Frame_Dual_Port.hideKeyboard(Frame_Dual_Port.this, textEditor);
                 fontGrid.setVisibility(View.VISIBLE);
-                stickerTextGrid.setVisibility(View.GONE);
+                textColorGrid.setVisibility(View.GONE);
                 bgColorGrid.setVisibility(View.GONE);
                 bgColorContainer.setVisibility(View.GONE);
                 fontAdapter = new FontAdapter(Frame_Dual_Port.this, R.layout.item_text, fontPaths, Frame_Dual_Port.this);

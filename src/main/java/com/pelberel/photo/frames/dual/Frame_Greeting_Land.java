@@ -87,9 +87,9 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
     private ImageView keyboardButton, fontButton, colorButton, colorBgButton, alignButton, doneButton;
 
     private BaseAdapterEdit textEditor;
-    private FontAdapter textAdapter;
-    private StickerListAdapter textStickerAdapter;
-    private BackgroundColorAdapter stickerAdapter;
+    private FontAdapter fontAdapter;
+    private StickerListAdapter textColorAdapter;
+    private BackgroundColorAdapter backgroundColorAdapter;
     private StickerDialogAdapter gridStickerAdapter;
     private BackgroundAdapter backgroundAdapter;
 
@@ -555,8 +555,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 textGrid3.setVisibility(View.VISIBLE);
                 textLayoutThree.setVisibility(View.VISIBLE);
 
-                stickerAdapter = new BackgroundColorAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
-                textGrid3.setAdapter(stickerAdapter);
+                backgroundColorAdapter = new BackgroundColorAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
+                textGrid3.setAdapter(backgroundColorAdapter);
             }
         });
 
@@ -604,8 +604,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 textGrid3.setVisibility(View.GONE);
                 textLayoutThree.setVisibility(View.GONE);
 
-                textStickerAdapter = new StickerListAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
-                textGrid2.setAdapter(textStickerAdapter);
+                textColorAdapter = new StickerListAdapter(Frame_Greeting_Land.this, R.layout.item_sticker, EditorAssets.colors, Frame_Greeting_Land.this);
+                textGrid2.setAdapter(textColorAdapter);
             }
         });
 
@@ -625,8 +625,8 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 textGrid3.setVisibility(View.GONE);
                 textLayoutThree.setVisibility(View.GONE);
 
-                textAdapter = new FontAdapter(Frame_Greeting_Land.this, R.layout.item_text, fontPaths, Frame_Greeting_Land.this);
-                textGrid1.setAdapter(textAdapter);
+                fontAdapter = new FontAdapter(Frame_Greeting_Land.this, R.layout.item_text, fontPaths, Frame_Greeting_Land.this);
+                textGrid1.setAdapter(fontAdapter);
             }
         });
 

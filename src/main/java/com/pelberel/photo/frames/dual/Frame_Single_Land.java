@@ -78,7 +78,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     private ImageView backgroundImage;
     private StickerView activeSticker;
     FrameLayout saveLayout;
-    private StickerAdapter stickerAdapter;
+    private StickerAdapter backgroundAdapter;
     private StickerDialogAdapter stickerItemAdapter;
     private FrameLayout photoSorterView;
     private GridView stickerGrid;
@@ -113,8 +113,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
     private SeekBar alphaSeekBar;
 
     private FontAdapter textFontAdapter;
-    private StickerListAdapter textStickerAdapter;
-    private BackgroundColorAdapter stickerGridAdapter;
+    private StickerListAdapter textColorAdapter;
+    private BackgroundColorAdapter backgroundColorAdapter;
 
     private String savedPath;
     String pendingText;
@@ -410,8 +410,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         stickerGrid=dialog.findViewById(R.id.gvSticker);
-        stickerAdapter=new StickerAdapter(this,R.layout.item_background,EditorAssets.backgroundThumbs,this);
-        stickerGrid.setAdapter(stickerAdapter);
+        backgroundAdapter=new StickerAdapter(this,R.layout.item_background,EditorAssets.backgroundThumbs,this);
+        stickerGrid.setAdapter(backgroundAdapter);
 
         stickerGrid.setOnItemClickListener(new OnItemClickListener(){
 
@@ -621,8 +621,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 textGrid2.setVisibility(View.GONE);
                 textGrid3.setVisibility(View.VISIBLE);
                 text3Container.setVisibility(View.VISIBLE);
-                stickerGridAdapter=new BackgroundColorAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
-                textGrid3.setAdapter(stickerGridAdapter);
+                backgroundColorAdapter=new BackgroundColorAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
+                textGrid3.setAdapter(backgroundColorAdapter);
 
             }});
 
@@ -678,8 +678,8 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 textGrid2.setVisibility(View.VISIBLE);
                 textGrid3.setVisibility(View.GONE);
                 text3Container.setVisibility(View.GONE);
-                textStickerAdapter=new StickerListAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
-                textGrid2.setAdapter(textStickerAdapter);
+                textColorAdapter=new StickerListAdapter(Frame_Single_Land.this,R.layout.item_sticker,EditorAssets.colors,Frame_Single_Land.this);
+                textGrid2.setAdapter(textColorAdapter);
 
 
             }});

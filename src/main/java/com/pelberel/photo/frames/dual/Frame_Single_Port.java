@@ -118,9 +118,9 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
     private SeekBar seekBarText;
     private LinearLayout textSubPanel;
     private int textBackgroundColor;
-    private BackgroundColorAdapter stickerAdapter;
+    private BackgroundColorAdapter backgroundColorAdapter;
     private FontAdapter fontAdapter;
-    private StickerListAdapter textGrid2Adapter;
+    private StickerListAdapter textColorAdapter;
     int textAlignment = 1;
     EditModeCallback editModeListener = new EditModeCallback() {
         @Override
@@ -718,8 +718,8 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
                 textSubPanel.setVisibility(View.VISIBLE);
 
                   /*Background Color*/
-                stickerAdapter = new BackgroundColorAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
-                textGrid3.setAdapter(stickerAdapter);
+                backgroundColorAdapter = new BackgroundColorAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
+                textGrid3.setAdapter(backgroundColorAdapter);
             }
         });
 
@@ -764,8 +764,8 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
                 textGrid2.setVisibility(View.VISIBLE);
                 textGrid3.setVisibility(View.INVISIBLE);
                 textSubPanel.setVisibility(View.INVISIBLE);
-                textGrid2Adapter = new StickerListAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
-                textGrid2.setAdapter(textGrid2Adapter);
+                textColorAdapter = new StickerListAdapter(Frame_Single_Port.this, R.layout.item_sticker, EditorAssets.colors, Frame_Single_Port.this);
+                textGrid2.setAdapter(textColorAdapter);
             }
         });
         fontButton.setOnClickListener(new View.OnClickListener() {
