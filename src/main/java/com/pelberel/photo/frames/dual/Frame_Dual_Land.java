@@ -62,7 +62,6 @@ import sticker.view.StickerView;
 import sticker.view.TouchEditListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-@SuppressLint("UseValueOf")
 public class Frame_Dual_Land extends Activity implements EditorCallbacks {
 
     public static Bitmap firstPhoto, secondPhoto = null;
@@ -1252,8 +1251,7 @@ public class Frame_Dual_Land extends Activity implements EditorCallbacks {
             if (saveProgress != null && saveProgress.isShowing()) saveProgress.dismiss();
             if (savedPath.equals("")) Toast.makeText(Frame_Dual_Land.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             else {
-                new MediaScanClient(getApplicationContext(), new File(savedPath), new Integer(
-                        0).toString());
+                new MediaScanClient(getApplicationContext(), new File(savedPath), "0");
                 Intent j = new Intent().setClass(Frame_Dual_Land.this, Frame_Share.class);
                 j.setData(Uri.parse(savedPath));
                 startActivity(j);

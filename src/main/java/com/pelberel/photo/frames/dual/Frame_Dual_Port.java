@@ -196,7 +196,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
             } else {
                 // The MIME type passed here is never stored: the constructor ignores it, so the
                 // scan runs with a null type.
-                new MediaScanner(getApplicationContext(), new File(savedPath), new Integer(0).toString());
+                new MediaScanner(getApplicationContext(), new File(savedPath), "0");
                 Intent routeToShare = new Intent().setClass(Frame_Dual_Port.this, Frame_Share.class);
                 routeToShare.setData(Uri.parse(savedPath));
                 Frame_Dual_Port.this.startActivity(routeToShare);

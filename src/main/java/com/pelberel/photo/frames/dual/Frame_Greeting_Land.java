@@ -66,7 +66,6 @@ import java.util.ArrayList;
  * Main editor Activity - handles frame background, text, stickers, photos,
  * and saving to SD card.
  */
-@SuppressLint("UseValueOf")
 public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
 
     // --- UI ---
@@ -1042,7 +1041,7 @@ public class Frame_Greeting_Land extends Activity implements EditorCallbacks {
                 // The media scanner is run on the new file so it shows up in the gallery. The mime
                 // argument is never stored, so the scan uses null and the type comes from the file
                 // extension.
-                new MediaScanner(getApplicationContext(), new File(savedPath), new Integer(0).toString());
+                new MediaScanner(getApplicationContext(), new File(savedPath), "0");
                 Intent i = new Intent().setClass(Frame_Greeting_Land.this, Frame_Share.class);
                 i.setData(Uri.parse(savedPath));
                 startActivity(i);

@@ -69,7 +69,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-@SuppressLint("UseValueOf")
 public class  Frame_Single_Land extends Activity implements EditorCallbacks {
 
     private static int screenWidth;
@@ -1061,7 +1060,7 @@ public class  Frame_Single_Land extends Activity implements EditorCallbacks {
                 // The connection is opened here and closed in onScanCompleted; the third argument
                 // is accepted but not stored, so pendingMime stays null and the scanner infers the
                 // type from the file.
-                new ScanClient(getApplicationContext(), new File(savedPath), new Integer(0).toString());
+                new ScanClient(getApplicationContext(), new File(savedPath), "0");
                 Intent intent = new Intent().setClass(Frame_Single_Land.this, Frame_Share.class);
                 intent.setData(Uri.parse(savedPath));
                 startActivity(intent);

@@ -63,7 +63,6 @@ import sticker.view.StickerView;
 import sticker.view.TouchEditListener;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-@SuppressLint("UseValueOf")
 @SuppressWarnings("unused")
 public class Frame_Single_Port extends Activity implements EditorCallbacks {
     /*Frame*/
@@ -409,7 +408,7 @@ public class Frame_Single_Port extends Activity implements EditorCallbacks {
             if (savedPath.equals("")) {
                 Toast.makeText(Frame_Single_Port.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
-                new MediaScanner(getApplicationContext(), new File(savedPath), new Integer(0).toString());
+                new MediaScanner(getApplicationContext(), new File(savedPath), "0");
                 final Intent intent = new Intent().setClass(Frame_Single_Port.this, Frame_Share.class);
                 intent.setData(Uri.parse(savedPath));
                 startActivity(intent);
