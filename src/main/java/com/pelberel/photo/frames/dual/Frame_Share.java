@@ -97,7 +97,7 @@ public class Frame_Share extends Activity {
     		imagePath = imgFile.getAbsolutePath();
     		// The image is loaded scaled with 720 as the size argument, not at full resolution, to
     		// limit memory for the preview.
-    		imgShow.setImageBitmap(BitmapLoader2.loadScaledBitmap(imagePath, 720, false));
+    		imgShow.setImageBitmap(BitmapLoader.loadScaledBitmap(imagePath, 720, false));
 
     		// The share target list is queried with a content URI from the media store rather than
     		// the raw file path.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 /**
  * Decodes saved images for previews without loading them at full resolution.
  */
-public class BitmapLoader2 {
+public class BitmapLoader {
 
 	/**
 	 * Decodes the file at path with its longer side brought down to at most size pixels: first by
