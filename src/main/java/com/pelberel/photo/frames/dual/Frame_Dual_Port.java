@@ -665,7 +665,7 @@ public class Frame_Dual_Port extends Activity implements EditorCallbacks {
         bgColorGrid = textDialog.findViewById(R.id.gvText3);
         bgColorContainer = textDialog.findViewById(R.id.linearText3);
         alphaSeekBar = textDialog.findViewById(R.id.seekBarText);
-        // Centred, which matches the starting alignMode of 1.
+        // Centered, which matches the starting alignMode of 1.
         textEditor.setGravity(Gravity.CENTER);
         alphaSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
